@@ -1,0 +1,147 @@
+package com.telratro.weather.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.telratro.weather.SmLakeApplication;
+import com.telratro.weather.adapter.WeatherMoreAdapter;
+import com.telratro.weather.bean.WeatherDetailItem;
+import com.telratro.weather.databinding.WeatherMoreActivityBinding;
+import com.telratro.weather.utils.GridSpacingItemDecoration;
+import com.telratro.weather.utils.StatusBarUtils2;
+import com.telratro.weather.utils.TimeUtils;
+import com.telratro.weather.utils.WeatherIconUtils;
+import com.telratro.weather.views.ActionBarView;
+import com.blankj.utilcode.util.v;
+import com.dudu.tianqi.R;
+import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
+
+import java.util.ArrayList;
+
+/**
+ * Detail screen for one city. Its data comes from SmLakeApplication.gpsCache; only the city name
+ * comes in, as the "city" extra.
+ */
+public class WeatherMoreActivity extends BaseActivity {
+    private WeatherMoreActivityBinding binding;
+    private String cityName;
+    private WeatherOFGpsBean weatherData;
+    private WeatherMoreAdapter detailAdapter;
+
+
+    /**
+     * Every field read here needs now, now.aqiDetail and f1 to be non-null.
+     */
+    private void initData() {
+        // 设置天气信息
+        binding.f.setText(weatherData.now.temperature);
+        binding.h.setText(weatherData.now.weather);
+
+
+        // 设置天气图标
+        String weatherCode = weatherData.now.weather_code;
+        int iconResId = WeatherIconUtils.getWeatherIcon(weatherCode);
+        binding.c.setImageResource(iconResId);
+
+        // Display order follows add order. The labels are fixed, while the values come straight
+        // from the cached response.
+        ArrayList<WeatherDetailItem> list = new ArrayList<>();
+        WeatherDetailItem item1 = new WeatherDetailItem(R.drawable.weather_icon_direction_a, "风向", weatherData.now.wind_direction);
+        WeatherDetailItem item2 = new WeatherDetailItem(R.drawable.weather_icon_air_speed, "风力", weatherData.now.wind_power);
+        WeatherDetailItem item3 = new WeatherDetailItem(R.drawable.weather_icon_co, "一氧化碳", weatherData.now.aqiDetail.co);
+        WeatherDetailItem item4 = new WeatherDetailItem(R.drawable.weather_icon_no2, "二氧化氮", weatherData.now.aqiDetail.no2);
+        WeatherDetailItem item5 = new WeatherDetailItem(R.drawable.weather_icon_o3, "臭氧", weatherData.now.aqiDetail.o3);
+        WeatherDetailItem item6 = new WeatherDetailItem(R.drawable.weather_icon_s2, "二氧化硫", weatherData.now.aqiDetail.so2);
+        WeatherDetailItem item7 = new WeatherDetailItem(R.drawable.weather_icon_pm, "PM2.5", weatherData.now.aqiDetail.pm2_5);
+        WeatherDetailItem item8 = new WeatherDetailItem(R.drawable.weather_icon_pressure, "大气压", weatherData.f1.air_press);
+        WeatherDetailItem item9 = new WeatherDetailItem(R.drawable.weather_icon_wind_a, "空气湿度", weatherData.now.sd);
+        WeatherDetailItem item10 = new WeatherDetailItem(R.drawable.weather_icon_precipitation, "降水概率", weatherData.f1.jiangshui);
+        WeatherDetailItem item11 = new WeatherDetailItem(R.drawable.weather_icon_air_a, "空气质量", weatherData.now.aqiDetail.quality);
+        WeatherDetailItem item12 = new WeatherDetailItem(R.drawable.weather_icon_radiation, "紫外线强度", weatherData.f1.ziwaixian);
+        list.add(item1);
+        list.add(item2);
+        list.add(item3);
+        list.add(item4);
+        list.add(item5);
+        list.add(item6);
+        list.add(item7);
+        list.add(item8);
+        list.add(item9);
+        list.add(item10);
+        list.add(item11);
+        list.add(item12);
+
+        detailAdapter.setItems(list);
+    }
+
+    private void initView() {
+        detailAdapter = new WeatherMoreAdapter(this);
+        binding.d.addItemDecoration(new GridSpacingItemDecoration(2, v.a(12), false));
+        binding.d.setAdapter(detailAdapter);
+
+    }
+
+    /**
+     * Types 3 and 4 share the rain colour, and any value other than 1, 2 or 5 also falls back to
+     * it.
+     */
+    private void setBackgroundForWeather(int type) {
+        if (type == 1) {
+            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_sun_bg));
+        } else if (type == 2) {
+            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_cloudy_bg));
+        } else if (type == 3) {
+            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
+        } else if (type == 4) {
+            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
+        } else if (type == 5) {
+            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_snow_bg));
+        } else {
+            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtils2.setLightStatusBar(this, true);
+        // 设置状态栏为透明
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        binding = DataBindingUtil.setContentView(this, R.layout.weather_more_activity);
+
+        cityName = getIntent().getStringExtra("city");
+        // finish() does not stop onCreate, so the return is needed before anything reads
+        // weatherData.
+        if (TextUtils.isEmpty(cityName)) {
+            finish();
+            return;
+        }
+
+        // The cache must already hold an entry under this exact name; a miss leaves weatherData
+        // null, and the next line dereferences it.
+        weatherData = SmLakeApplication.gpsCache.get(cityName);
+        setBackgroundForWeather(WeatherIconUtils.getBackgroundType(weatherData.now.weather_code));
+
+        ActionBarView  zactionBar = this.findViewById(R.id.actionbar);
+        zactionBar.setImageResource(R.drawable.weather_icon_comeback);
+        zactionBar.setTextViewColor(getResources().getColor(com.evlavo.R.color.white));
+        // The title is today's date plus the response's temperature_time, joined by one space.
+        zactionBar.setTextViewText(TimeUtils.getCurrentDate()+" "+weatherData.now.temperature_time);
+
+        zactionBar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // initView must come first, because initData calls setItems on detailAdapter, which is
+        // only created in initView.
+        initView();
+        initData();
+    }
+}

@@ -1,0 +1,6 @@
+package com.telratro.weather.event
+
+/**
+ * Carries a single city name, fixed once constructed.
+ */
+class CityHolder(val city: String)
