@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.evlavo.R;
 import com.evlavo.config.AdConfigInit;
 import com.evlavo.config.mmkv.MmkvMgr;
@@ -64,7 +64,7 @@ public class SecondAgreementHelper {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(g_2.a(R.color.colorPrimary));
+                ds.setColor(ColorUtils.getColor(R.color.colorPrimary));
                 ds.setUnderlineText(false);
             }
         }, spannableString.toString().indexOf("用户协议"), spannableString.toString().indexOf("用户协议") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -77,7 +77,7 @@ public class SecondAgreementHelper {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(g_2.a(R.color.colorPrimary));
+                ds.setColor(ColorUtils.getColor(R.color.colorPrimary));
                 ds.setUnderlineText(false);
             }
         }, spannableString.toString().indexOf("隐私政策"), spannableString.toString().indexOf("隐私政策") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -169,7 +169,7 @@ public class SecondAgreementHelper {
 
             // Samsung channel: agree continues at once and cancel opens the notice page. Other
             // channels: agree reopens the first dialog through the callback, and cancel calls
-            // c.a().
+            // AppUtils.exitApp().
             if (AdConfigInit.mChannel.contains("samsung")) {
                 mAgreeBtnSp.setText("同意并继续");
                 mCancelBtnSp.setText("仍不同意");
@@ -201,13 +201,13 @@ public class SecondAgreementHelper {
                     // 三星渠道跳转到提示页面
                     jumpSamsungPage(splashActivity, samsungRes);
                 } else {
-                    c.a();
+                    AppUtils.exitApp();
                 }
             });
         } else {
             // 二次拒绝直接退出应用
             if (isNeedExitApp()) {
-                c.a();
+                AppUtils.exitApp();
             } else {
                 MmkvMgr.get().setBooleanValue("show_policy_agree", true);
                 splashActivity.goNextPageWithStatus(true);

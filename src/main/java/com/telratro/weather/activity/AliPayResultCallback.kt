@@ -6,14 +6,14 @@ import lib.pay.alipay.AliPayCallback
 
 class AliPayResultCallback(private val activity: VipCenterActivity) : AliPayCallback {
     override fun onFailure(error: Exception) {
-        ToastUtils.s("支付宝支付失败！")
+        ToastUtils.showShort("支付宝支付失败！")
     }
 
     /**
      * Shows a toast, calls getUserInfo, then lets the activity close through onPaySuccess.
      */
     override fun onSuccess() {
-        ToastUtils.s("支付成功！")
+        ToastUtils.showShort("支付成功！")
         CommonApiServiceHelper.getInstance().getUserInfo()
         activity.onPaySuccess()
     }

@@ -50,7 +50,7 @@ public class BaseActivity extends FragmentActivityZTE {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivityZTE {
     }
 
     public void addDisposable(Disposable disposable) {
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     public void initStatusBar() {

@@ -21,7 +21,7 @@ import com.telratro.weather.utils.CityStorage;
 import com.telratro.weather.utils.StatusBarUtils2;
 import com.telratro.weather.utils.VerticalItemDecoration;
 import com.telratro.weather.views.ActionBarView;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.desmond.citypicker.bean.BaseCity;
 import com.desmond.citypicker.ui.CityPickerActivity;
 import com.dudu.tianqi.R;
@@ -96,17 +96,17 @@ public class CityManagerActivity extends BaseActivity {
         recyclerView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
-                int width = v.a(70f);
+                int width = SizeUtils.dp2px(70f);
                 // 1. MATCH_PARENT 自适应高度，保持和Item一样高;
                 // 2. 指定具体的高，比如80;
                 // 3. WRAP_CONTENT，自身高度，不推荐;
                 SwipeMenuItem deleteItem = new SwipeMenuItem(CityManagerActivity.this);
-                deleteItem.k(R.drawable.selector_red)
+                deleteItem.setBackground(R.drawable.selector_red)
                         .setText("删除")
-                        .o(Color.WHITE)
-                        .p(width)
-                        .m(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);
+                        .setTextColor(Color.WHITE)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);
 
 
             }
@@ -115,10 +115,10 @@ public class CityManagerActivity extends BaseActivity {
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-                menuBridge.a(); // 关闭被点击的菜单。
+                menuBridge.closeMenu(); // 关闭被点击的菜单。
 
-                int direction = menuBridge.b(); // 左侧还是右侧菜单。
-                int menuPosition = menuBridge.c(); // 菜单在RecyclerView的Item中的Position。
+                int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+                int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
                 // Only the delete item acts here; it is index 0 and the only item added to
                 // rightMenu.

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.telratro.weather.utils.StatusBarUtils2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.dudu.tianqi.R;
 import com.evlavo.commonapi.api.CommonApiServiceHelper;
 import com.evlavo.commonapi.api.RxObserver;
@@ -62,18 +62,18 @@ public class FeedbacksActivity extends BaseActivity {
     }
 
     /**
-     * Shows the first contact that passes o.d, in the order email, QQ, mobile. The view is hidden
-     * when o.e(info) fails or no field passes.
+     * Shows the first contact that passes ObjectUtils.isNotEmpty, in the order email, QQ, mobile. The view is hidden
+     * when ObjectUtils.isNotEmpty(info) fails or no field passes.
      */
     private void showCustomerService(CustomerServiceInfo info) {
-        if (o.e(info)) {
-            if (o.d(info.getEmail())) {
+        if (ObjectUtils.isNotEmpty(info)) {
+            if (ObjectUtils.isNotEmpty(info.getEmail())) {
                 customerServiceText.setText("Email: " + info.getEmail());
                 customerServiceText.setVisibility(View.VISIBLE);
-            } else if (o.d(info.getQq())) {
+            } else if (ObjectUtils.isNotEmpty(info.getQq())) {
                 customerServiceText.setText("QQ: " + info.getQq());
                 customerServiceText.setVisibility(View.VISIBLE);
-            } else if (o.d(info.getMobile())) {
+            } else if (ObjectUtils.isNotEmpty(info.getMobile())) {
                 customerServiceText.setText("Mobile: " + info.getMobile());
                 customerServiceText.setVisibility(View.VISIBLE);
             } else {

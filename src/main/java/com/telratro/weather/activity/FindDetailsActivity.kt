@@ -12,7 +12,7 @@ import com.telratro.weather.utils.StatusBarUtils2
 import com.dudu.tianqi.R
 import com.evlavo.commonapi.bean.response.ScenicSpots
 import com.squareup.picasso.Picasso
-import ads.core.loader.AdLoader
+import com.evlavo.helper.CommonAdvertHelper
 
 /**
  *
@@ -130,7 +130,7 @@ class FindDetailsActivity : BaseActivity() {
         if (SmLakeApplication.counter % 3 == 0) {
             // The counter lives on the application, so opens add up across instances; ads load on
             // the 3rd, 6th, 9th open and so on.
-            AdLoader.loadAds(this)
+            CommonAdvertHelper.showDefaultNewPageAdvert(this)
             Log.d(tag, "load ads")
         }
 

@@ -8,7 +8,7 @@ import com.telratro.weather.databinding.ActivityLoginBinding
 import com.telratro.weather.utils.StatusBarUtils2
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.GsonUtils
 import com.dudu.tianqi.R
 import com.hardlove.common.web.WebViewActivity
 import com.evlavo.commonapi.api.CommonApiServiceHelper
@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity() {
     private fun loginWithQq() {
         // Neither login path starts until the agreement checkbox is ticked.
         if (!binding.e.isChecked) {
-            ToastUtils.s("请阅读并同意用户协议和隐私政策")
+            ToastUtils.showShort("请阅读并同意用户协议和隐私政策")
             return
         }
         QQLoginUtils.login(this, object : QQLoginListener {
@@ -68,7 +68,7 @@ class LoginActivity : BaseActivity() {
             override fun onSuccess(qqUserInfo: QQUserInfo, openId: String) {
                 MLogger
                         .t(tag)
-                        .a("QQ授权成功，qqUserInfo:" + j_2.g(qqUserInfo))
+                        .a("QQ授权成功，qqUserInfo:" + GsonUtils.toJson(qqUserInfo))
                 // The local profile is updated from QQ before the server login, so it changes even
                 // if that request later fails.
                 val userInfoHelper = UserInfoHelper.getInstance()
@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity() {
 
     private fun loginWithWeChat() {
         if (!binding.e.isChecked) {
-            ToastUtils.s("请阅读并同意用户协议和隐私政策")
+            ToastUtils.showShort("请阅读并同意用户协议和隐私政策")
             return
         }
         WXLoginUtils.login(supportFragmentManager, object : WXLoginListener {
@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity() {
                         UserInfoHelper.getInstance().saveUserInfo(userInfo, true)
                         RxBus.getInstance().post(EvtUserInfo())
                         finish()
-                        ToastUtils.s("登录成功")
+                        ToastUtils.showShort("登录成功")
                     }
                 })
     }

@@ -211,7 +211,7 @@ class NewMainActivity : BaseLaunchActivity() {
                 }
             }
         })
-        navView.itemHorizontalTranslationEnabled = false
+        navView.isItemHorizontalTranslationEnabled = false
         navView.setOnNavigationItemSelectedListener {
             when (it.itemId) {
                 // false switches the page with no scroll animation.

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 
 import com.telratro.weather.utils.StatusBarUtils2;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.dudu.tianqi.R;
 import com.hardlove.common.web.WebViewActivity;
 import com.evlavo.commonapi.constant.AppConfig;
@@ -34,16 +34,16 @@ public class SettingAboutActivity extends BaseActivity {
         agreementText = findViewById(R.id.tv_agreement);
         doubleListText = findViewById(R.id.tv_double_list);
         recordNumText = findViewById(R.id.tv_record_num);
-        nameText.setText(c.b());
-        versionText.setText(c.f());
+        nameText.setText(AppUtils.getAppName());
+        versionText.setText(AppUtils.getAppVersionName());
         SpanUtils spanUtils = SpanUtils.with(agreementText);
-        // Each setClickSpan call directly follows the a(...) call for its own link text, and the
+        // Each setClickSpan call directly follows the append(...) call for its own link text, and the
         // joining "及" is appended without a span. Keep that pairing when reordering.
-        spanUtils.a("《用户协议》");
+        spanUtils.append("《用户协议》");
         spanUtils.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.s(SettingAboutActivity.this, "用户协议", "https://app.weather.example/agreement/user.html");
+                WebViewActivity.start(SettingAboutActivity.this, "用户协议", "https://app.weather.example/agreement/user.html");
             }
 
             @Override
@@ -53,13 +53,13 @@ public class SettingAboutActivity extends BaseActivity {
                 ds.setLinearText(false);
             }
         });
-        spanUtils.a("及");
-        spanUtils.a("《隐私政策》");
+        spanUtils.append("及");
+        spanUtils.append("《隐私政策》");
         spanUtils.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Log.e("@@@", AppConfig.PRIVACY_POLICY_URL);
-                WebViewActivity.s(SettingAboutActivity.this, "隐私政策", AppConfig.PRIVACY_POLICY_URL);
+                WebViewActivity.start(SettingAboutActivity.this, "隐私政策", AppConfig.PRIVACY_POLICY_URL);
             }
 
             @Override
@@ -67,13 +67,13 @@ public class SettingAboutActivity extends BaseActivity {
                 ds.setLinearText(false);
             }
         });
-        spanUtils.d();
+        spanUtils.create();
         SpanUtils doubleListSpan = SpanUtils.with(doubleListText);
-        doubleListSpan.a("《个人信息收集清单》");
+        doubleListSpan.append("《个人信息收集清单》");
         doubleListSpan.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.s(SettingAboutActivity.this, "个人信息收集清单", AppConfig.PERSONAL_LISTING_URL);
+                WebViewActivity.start(SettingAboutActivity.this, "个人信息收集清单", AppConfig.PERSONAL_LISTING_URL);
             }
 
             @Override
@@ -81,12 +81,12 @@ public class SettingAboutActivity extends BaseActivity {
                 ds.setLinearText(false);
             }
         });
-        doubleListSpan.a("及");
-        doubleListSpan.a("《三方信息共享清单》");
+        doubleListSpan.append("及");
+        doubleListSpan.append("《三方信息共享清单》");
         doubleListSpan.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.s(SettingAboutActivity.this, "三方信息共享清单", AppConfig.TRIPARTITE_LISTING_URL);
+                WebViewActivity.start(SettingAboutActivity.this, "三方信息共享清单", AppConfig.TRIPARTITE_LISTING_URL);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class SettingAboutActivity extends BaseActivity {
                 ds.setLinearText(false);
             }
         });
-        doubleListSpan.d();
+        doubleListSpan.create();
 
     }
 
@@ -105,11 +105,11 @@ public class SettingAboutActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.about_activity);
         initView();
-        // The browser is opened whether or not the record text passes o.d.
+        // The browser is opened whether or not the record text passes ObjectUtils.isNotEmpty.
         recordNumText.setOnClickListener(view -> {
             String numRecord = recordNumText.getText().toString();
-            if (o.d(numRecord)) {
-                e_2.a(numRecord);
+            if (ObjectUtils.isNotEmpty(numRecord)) {
+                ClipboardUtils.copyText(numRecord);
             }
             Uri uri = Uri.parse("https://beian.miit.gov.cn/");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -12,7 +12,7 @@ import com.telratro.weather.event.InfoHolder;
 import com.telratro.weather.utils.CityStorage;
 import com.telratro.weather.utils.GridSpacingItemDecoration;
 import com.telratro.weather.utils.StatusBarUtils2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dudu.tianqi.R;
 import com.google.gson.Gson;
 import com.evlavo.commonapi.evt.RxBus;
@@ -70,7 +70,7 @@ public class StarChangeActivity extends BaseActivity {
     private void initView(){
         // 创建并设置适配器
         adapter = new ConstellationSelectAdapter(this);
-        binding.d.addItemDecoration(new GridSpacingItemDecoration(3,v.a(12),false));
+        binding.d.addItemDecoration(new GridSpacingItemDecoration(3,SizeUtils.dp2px(12),false));
         binding.d.setAdapter(adapter);
 
         // This needs initData to have run first; otherwise the list is still empty.

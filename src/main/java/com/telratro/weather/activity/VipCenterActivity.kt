@@ -9,7 +9,7 @@ import com.telratro.weather.adapter.VipPayAdapter
 import com.telratro.weather.databinding.ActivityVipCenterBinding
 import com.telratro.weather.utils.StatusBarUtils2
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ObjectUtils
 import com.bumptech.glide.Glide
 import com.dudu.tianqi.R
 import com.hardlove.common.util.ClickUtils
@@ -76,14 +76,14 @@ class VipCenterActivity : BaseActivity() {
             binding.tvVipDesc.setText("会员到期：${userInfo.vipExpireDate}")
             Glide.with(this@VipCenterActivity)
                 .load(userInfo.avatar)
-                .h(R.drawable.mine_icon_default_avatar)
+                .error(R.drawable.mine_icon_default_avatar)
                 .into(binding.ivAvatar)
         } else {
             binding.tvVipDesc.setText("开通会员免广告、查看更多星座运势")
             binding.tvNickname.setText("会员中心")
             Glide.with(this@VipCenterActivity)
                 .load(R.drawable.mine_icon_default_avatar)
-                .h(R.drawable.mine_icon_default_avatar)
+                .error(R.drawable.mine_icon_default_avatar)
                 .into(binding.ivAvatar)
         }
     }
@@ -153,7 +153,7 @@ class VipCenterActivity : BaseActivity() {
             )
         } else {
             if (selectedGoods == null) {
-                ToastUtils.s("未获取订单信息")
+                ToastUtils.showShort("未获取订单信息")
                 return
             }
             // Ignore repeated clicks while a payment is being started
@@ -226,7 +226,7 @@ class VipCenterActivity : BaseActivity() {
      */
     private fun setGoodsList(data: List<Goods?>) {
         if (data.size > 0) {
-            if (o.f(data)) {
+            if (ObjectUtils.isNotEmpty(data)) {
                 if (data[0] == null) {
                     return
                 }

@@ -16,7 +16,7 @@ import com.telratro.weather.utils.StatusBarUtils2;
 import com.telratro.weather.utils.TimeUtils;
 import com.telratro.weather.utils.WeatherIconUtils;
 import com.telratro.weather.views.ActionBarView;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dudu.tianqi.R;
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
 
@@ -80,7 +80,7 @@ public class WeatherMoreActivity extends BaseActivity {
 
     private void initView() {
         detailAdapter = new WeatherMoreAdapter(this);
-        binding.d.addItemDecoration(new GridSpacingItemDecoration(2, v.a(12), false));
+        binding.d.addItemDecoration(new GridSpacingItemDecoration(2, SizeUtils.dp2px(12), false));
         binding.d.setAdapter(detailAdapter);
 
     }

@@ -14,7 +14,7 @@ import com.evlavo.commonapi.bean.response.UserInfoHelper;
 import com.evlavo.db.AdDbHelper;
 import com.evlavo.helper.ad.AdLoadCallback;
 
-import ad.quit.dialog.QuitAdHelper;
+import com.evlavo.helper.CommonAdvertHelper;
 
 public abstract class BaseLaunchActivity extends BaseActivity {
     private Handler handler = new Handler();
@@ -53,7 +53,7 @@ public abstract class BaseLaunchActivity extends BaseActivity {
     }
 
     private void showQuitAd(AdvMsgBean advMsgBean) {
-        QuitAdHelper.show(this, advMsgBean, new AdLoadCallback() {
+        CommonAdvertHelper.showQuitNewPageAdvert(this, advMsgBean, new AdLoadCallback() {
             @Override
             public void onOver() {
                 System.exit(0);

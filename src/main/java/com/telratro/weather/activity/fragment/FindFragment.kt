@@ -17,7 +17,7 @@ import com.telratro.weather.adapter.FindAdapter
 import com.telratro.weather.databinding.FragmentFindBinding
 import com.telratro.weather.utils.CityStorage
 import com.telratro.weather.utils.GridSpacingItemDecoration
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils;
 import com.desmond.citypicker.ui.CityPickerActivity
 import com.dudu.tianqi.R
 import com.evlavo.commonapi.api.ApiServiceHelper
@@ -62,7 +62,7 @@ class FindFragment : BaseFragment() {
 
     private fun setupViews() {
         mAdapter = FindAdapter(context)
-        binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(2, v.a(10f), false))
+        binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(2, SizeUtils.dp2px(10f), false))
         binding.recyclerView.setAdapter(mAdapter)
         binding.cityName.setOnClickListener { v -> onCityPickClick(v) }
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

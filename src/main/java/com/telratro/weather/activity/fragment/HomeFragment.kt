@@ -30,7 +30,7 @@ import com.evlavo.commonapi.bean.response.WeatherOFHour24
 import com.evlavo.commonapi.bean.response.WeatherOfDay15
 import com.rxjava.rxlife.e_2
 
-import io.reactivex.z.g_2
+import io.reactivex.functions.Consumer
 
 import java.util.ArrayList
 
@@ -101,10 +101,10 @@ class HomeFragment : Fragment() {
             .getWeatherOfArea(cityName)
             .`as`(e_2.a(this))
             .a(
-                g_2 { data ->
+                Consumer { data ->
                     onGpsWeatherLoaded(data)
                 },
-                g_2 { e -> onGpsWeatherError(e)}
+                Consumer { e -> onGpsWeatherError(e)}
             )
     }
 
@@ -160,8 +160,8 @@ class HomeFragment : Fragment() {
             .getWeatherOfDay15(cityid, "", areaCode)
             .`as`(e_2.a(this))
             .a(
-                g_2 { data -> onDay15Loaded(data)},
-                g_2 { e -> onDay15Error(e)}
+                Consumer { data -> onDay15Loaded(data)},
+                Consumer { e -> onDay15Error(e)}
             )
     }
 
@@ -196,8 +196,8 @@ class HomeFragment : Fragment() {
             .getWeatherOfHour24(cityid, "", areaCode)
             .`as`(e_2.a(this))
             .a(
-                g_2 { data -> onHour24Loaded(temp, data) },
-                g_2 { e -> onHour24Error(e)}
+                Consumer { data -> onHour24Loaded(temp, data) },
+                Consumer { e -> onHour24Error(e)}
             )
     }
 
@@ -210,8 +210,8 @@ class HomeFragment : Fragment() {
             if (!TextUtils.isEmpty(temp)) {
                 // The first hourly entry is overwritten with the capped current temperature so the
                 // chart starts at the header value. The change is made before the JSON is saved,
-                // so restored data carries it too. temp must be an integer string here.
-                data.hourList[0].temperature = temp.toInt()
+                // so restored data carries it too.
+                data.hourList[0].temperature = temp
             }
             // 将 24 小时数据设置到 WeatherView
             binding.weatherView.setList(data.hourList)

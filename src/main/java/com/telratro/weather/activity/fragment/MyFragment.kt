@@ -55,18 +55,18 @@ class MyFragment : BaseFragment() {
         val loggedIn = userInfo != null && userInfo.isLogin
         if (loggedIn) {
             binding.nickNameView.text = userInfo.nickname
-            com.bumptech.glide.e_2.t(this)
-                .r(userInfo.avatar)
-                .h(R.drawable.mine_icon_default_avatar)
-                .s0(binding.avatarView)
+            com.bumptech.glide.Glide.with(this)
+                .load(userInfo.avatar)
+                .error(R.drawable.mine_icon_default_avatar)
+                .into(binding.avatarView)
             binding.titleView.text = "欢迎使用天气"
         } else {
             binding.nickNameView.text = "欢迎使用天气"
             binding.titleView.text = "登录使用更多功能"
-            com.bumptech.glide.e_2.t(this)
-                .p(R.drawable.mine_icon_default_avatar)
-                .h(R.drawable.mine_icon_default_avatar)
-                .s0(binding.avatarView)
+            com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.mine_icon_default_avatar)
+                .error(R.drawable.mine_icon_default_avatar)
+                .into(binding.avatarView)
         }
         // The VIP labels depend only on isVip, checked separately from the login state.
         if (userInfo != null && userInfo.isVip) {

@@ -94,6 +94,7 @@ class NewHomeFragment : Fragment() {
             var h24Json = CityStorage.getHour24Weather(activity)
             if (!TextUtils.isEmpty(h24Json)) {
                 val hour24 = Gson().fromJson(h24Json, WeatherOFHour24::class.java)
+                showHourlyForecast(hour24.hourList)
             }
 
             // 3. 再读“15 天”缓存
@@ -262,11 +263,11 @@ class NewHomeFragment : Fragment() {
 
         // 明天
         binding.tvTomorrowTemperature.text = body.f2.night_air_temperature + "~" + body.f2.day_air_temperature + "℃"
-        binding.ivTomorrowWeather.setImageResource(WeatherIconUtils.getWeatherIcon(body.now.weather_code))
+        binding.ivTomorrowWeather.setImageResource(WeatherIconUtils.getWeatherIcon(body.f2.day_weather_code))
 
         // 后天
         binding.tvAfterTomorrowTemperature.text = body.f3.night_air_temperature + "~" + body.f3.day_air_temperature + "℃"
-        binding.ivAfterTomorrowWeather.setImageResource(WeatherIconUtils.getWeatherIcon(body.now.weather_code))
+        binding.ivAfterTomorrowWeather.setImageResource(WeatherIconUtils.getWeatherIcon(body.f3.day_weather_code))
 
         // 湿度、降水、气压、紫外线
         binding.tvHumidity.text = body.now.sd

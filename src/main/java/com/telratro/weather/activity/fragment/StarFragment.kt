@@ -136,7 +136,7 @@ class StarFragment : BaseFragment() {
                 R.drawable.constellation_bb,
                 "白羊座",
                 "baiyang",
-                "03.21-01.20"
+                "03.21-04.20"
             )
         }
 

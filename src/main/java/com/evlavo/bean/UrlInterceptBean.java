@@ -1,0 +1,18 @@
+package com.evlavo.bean;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * A url a web page may not load.
+ */
+public class UrlInterceptBean extends LitePalSupport {
+
+    private String url;
+
+    public UrlInterceptBean() {
+    }
+
+    public String getUrl() { return url; }
+
+    public void setUrl(String url) { this.url = url; }
+}

@@ -1,0 +1,9 @@
+package com.evlavo.helper.ad;
+
+public interface AdLoadCallback {
+
+    /**
+     * The advert has closed.
+     */
+    void onOver();
+}

@@ -1,0 +1,6 @@
+package com.telratro.weather.event
+
+/**
+ * Posted on EventBus when a saved city is removed; carries its name.
+ */
+class CityRemovedEvent(val city: String)

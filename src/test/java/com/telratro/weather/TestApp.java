@@ -1,0 +1,60 @@
+package com.telratro.weather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import server.ApiServer;
+
+/** Shared test support: one API stand-in per test JVM, looper idling and a trap for the app's exits. */
+public final class TestApp {
+    private static ApiServer server;
+
+    /** Starts the stand-in once and points AppConfig.BASE_URL at it (before AppConfig loads). */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = ApiServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("weather.api.url", "http://127.0.0.1:" + server.port() + "/");
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the background requests have answered. */
+    public static void idle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Thrown instead of ending the JVM when the app calls System.exit. */
+    public static class ExitTrapped extends SecurityException {
+    }
+
+    @SuppressWarnings("removal")
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitTrapped();
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
+    private TestApp() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a pay helper's channel enum.
+package com.st.helper;
+
+public enum PayClient {
+    WeChat, AliPay
+}
