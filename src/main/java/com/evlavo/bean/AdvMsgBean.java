@@ -3,7 +3,7 @@ package com.evlavo.bean;
 import org.litepal.crud.LitePalSupport;
 
 /**
- * One advert slot: site, type, slot number and daily cap, plus what the advert shows.
+ * One advert slot: site, type, slot number and daily cap, plus the title the advert shows.
  */
 public class AdvMsgBean extends LitePalSupport {
 
@@ -13,21 +13,10 @@ public class AdvMsgBean extends LitePalSupport {
     // daily cap; 0 or below = no cap
     private int times;
     private String title;
-    private String imgurl;
-    private String linkurl;
-
-    public AdvMsgBean() {
-    }
-
-    public String getAdsite() { return adsite; }
 
     public void setAdsite(String adsite) { this.adsite = adsite; }
 
-    public int getAdtypeid() { return adtypeid; }
-
     public void setAdtypeid(int adtypeid) { this.adtypeid = adtypeid; }
-
-    public int getAdsiteno() { return adsiteno; }
 
     public void setAdsiteno(int adsiteno) { this.adsiteno = adsiteno; }
 
@@ -38,12 +27,4 @@ public class AdvMsgBean extends LitePalSupport {
     public String getTitle() { return title; }
 
     public void setTitle(String title) { this.title = title; }
-
-    public String getImgurl() { return imgurl; }
-
-    public void setImgurl(String imgurl) { this.imgurl = imgurl; }
-
-    public String getLinkurl() { return linkurl; }
-
-    public void setLinkurl(String linkurl) { this.linkurl = linkurl; }
 }

@@ -8,11 +8,4 @@ import org.litepal.crud.LitePalSupport;
 public class UrlInterceptBean extends LitePalSupport {
 
     private String url;
-
-    public UrlInterceptBean() {
-    }
-
-    public String getUrl() { return url; }
-
-    public void setUrl(String url) { this.url = url; }
 }

@@ -37,15 +37,19 @@ public final class TestApp {
         }
     }
 
-    /** Thrown instead of ending the JVM when the app calls System.exit. */
-    public static class ExitTrapped extends SecurityException {
+    private static class ExitTrapped extends SecurityException {
     }
 
+    private static boolean exited;
+
+    /** Runs the action with System.exit trapped; true when the app tried to end the process. */
     @SuppressWarnings("removal")
-    public static void trapExit() {
+    public static boolean exits(Runnable action) {
+        exited = false;
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
+                exited = true;
                 throw new ExitTrapped();
             }
 
@@ -53,6 +57,14 @@ public final class TestApp {
             public void checkPermission(java.security.Permission perm) {
             }
         });
+        try {
+            action.run();
+        } catch (ExitTrapped e) {
+            // the app's exit, thrown back to the test
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return exited;
     }
 
     private TestApp() {

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import com.evlavo.bean.AdParamsBean;
 import com.evlavo.bean.AdvMsgBean;
-import com.evlavo.db.AdDbHelper;
 
 import ads.network.PlaceholderAd;
 
@@ -15,8 +14,6 @@ import ads.network.PlaceholderAd;
  */
 public class AdLoadHelper {
 
-    // a splash advert ends by itself after this time
-    private static final long SPLASH_TIME = 5000L;
     private static final AdLoadHelper INSTANCE = new AdLoadHelper();
 
     public static AdLoadHelper get() {
@@ -30,10 +27,7 @@ public class AdLoadHelper {
         };
         FrameLayout container = params.getContainer();
         if (container != null) {
-            PlaceholderAd ad = PlaceholderAd.showBanner(container, model.getTitle(), listener);
-            if (AdDbHelper.ACTIVE_AD_ADSITE.equals(model.getAdsite())) {
-                container.postDelayed(ad::close, SPLASH_TIME);
-            }
+            PlaceholderAd.showBanner(container, model.getTitle(), listener);
         } else {
             Context context = params.getActivity() != null ? params.getActivity() : params.getContext();
             PlaceholderAd.showInterstitial(context, model.getTitle(), listener);
