@@ -8,7 +8,7 @@ public class ClickUtils {
 
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClick < 500;
+        boolean fast = now >= lastClick && now - lastClick < 500; // a clock that restarted (tests) saw no recent click
         lastClick = now;
         return fast;
     }
