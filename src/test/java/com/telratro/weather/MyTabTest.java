@@ -64,10 +64,9 @@ public class MyTabTest {
         server = TestApp.server();
     }
 
-    static UserInfo signedIn(String nickname) {
+    private static void signedIn(String nickname) {
         UserInfo user = new Gson().fromJson("{\"nickname\":\"" + nickname + "\",\"token\":\"local\"}", UserInfo.class);
         UserInfoHelper.getInstance().saveUserInfo(user, true);
-        return user;
     }
 
     private static String opened(Activity from, View row) {
