@@ -1,0 +1,102 @@
+package com.telratro.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dudu.tianqi.R;
+import com.evlavo.config.mmkv.MmkvMgr;
+import com.telratro.weather.activity.FindDetailsActivity;
+import com.telratro.weather.activity.NewMainActivity;
+import com.telratro.weather.activity.fragment.FindFragment;
+import com.telratro.weather.databinding.ActivityFindDetailsBinding;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.util.FirstTimeFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+    private NewMainActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        TestApp.server();
+        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
+        FirstTimeFlags.clearFirst(RuntimeEnvironment.getApplication(), "weather_first");
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        TestApp.idle();
+        main.navView.findViewById(R.id.navigation_find).performClick();
+        TestApp.idle();
+        FindFragment find = (FindFragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 1);
+        list = find.binding.recyclerView;
+        assertEquals("北京", find.binding.cityName.getText().toString());
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        TestApp.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private ActivityFindDetailsBinding open(int position) {
+        row(position).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        FindDetailsActivity details = Robolectric.buildActivity(FindDetailsActivity.class, next).setup().get();
+        return details.binding;
+    }
+
+    @Test
+    public void firstPageThenScrollAppendsTheNextPage() {
+        assertEquals(4, list.getAdapter().getItemCount());
+        View gugong = row(0);
+        assertEquals("故宫博物院", text(gugong, R.id.name));
+        assertEquals("东城区.北京市.北京", text(gugong, R.id.location));
+        View badaling = row(3);
+        assertEquals("八达岭长城", text(badaling, R.id.name));
+        ImageView icon = badaling.findViewById(R.id.iconView);
+        assertEquals(R.drawable.no_picture_d, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        list.smoothScrollBy(0, 200);
+        TestApp.idle();
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("南锣鼓巷", text(row(5), R.id.name));
+    }
+
+    @Test
+    public void detailsShowLowestPricesAndCouponOrHideThem() {
+        SmLakeApplication.counter = 2; // this opening is a third one: its advert call must not break the page
+        ActivityFindDetailsBinding gugong = open(0);
+        assertEquals("故宫博物院", gugong.o.getText().toString());
+        assertEquals(View.VISIBLE, gugong.j.getVisibility());
+        assertEquals("¥40起/人", gugong.m.getText().toString());
+        assertEquals("¥20起/人", gugong.r.getText().toString());
+        assertEquals("¥10起/人", gugong.e.getText().toString());
+        assertEquals(View.VISIBLE, gugong.k.getVisibility());
+        assertEquals("网上预约立减5元", gugong.g.getText().toString());
+
+        list.smoothScrollBy(0, 200);
+        TestApp.idle();
+        ActivityFindDetailsBinding nanluo = open(5);
+        assertEquals("南锣鼓巷", nanluo.o.getText().toString());
+        assertEquals(View.GONE, nanluo.j.getVisibility());
+        assertEquals(View.GONE, nanluo.k.getVisibility());
+        assertEquals(R.drawable.no_picture_f, shadowOf(nanluo.i.getDrawable()).getCreatedFromResId());
+    }
+}
