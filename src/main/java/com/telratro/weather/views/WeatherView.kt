@@ -17,7 +17,8 @@ import com.telratro.weather.utils.TimeUtils
  */
 class WeatherView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val density = resources.displayMetrics.density
-    private var hours: List<WeatherOFHour24.WeatherHour> = emptyList()
+    var hours: List<WeatherOFHour24.WeatherHour> = emptyList()
+        private set
     private var columnNumber = 6
     private var columnWidth = 0f
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -51,8 +52,8 @@ class WeatherView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val mode = MeasureSpec.getMode(widthMeasureSpec)
-        val visible = if (mode == MeasureSpec.UNSPECIFIED) resources.displayMetrics.widthPixels
-        else MeasureSpec.getSize(widthMeasureSpec)
+        // A scroll view passes its own width with UNSPECIFIED (API 23+); the screen width stands in when it is 0.
+        val visible = MeasureSpec.getSize(widthMeasureSpec).takeIf { it > 0 } ?: resources.displayMetrics.widthPixels
         columnWidth = visible.toFloat() / columnNumber
         val width = if (mode == MeasureSpec.UNSPECIFIED) (columnWidth * hours.size).toInt() else visible
         setMeasuredDimension(width, resolveSize((150 * density).toInt(), heightMeasureSpec))
