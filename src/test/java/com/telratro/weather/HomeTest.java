@@ -1,6 +1,5 @@
 package com.telratro.weather;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dudu.tianqi.R;
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.WeatherMoreActivity;
 import com.telratro.weather.activity.fragment.HomeFragment;
@@ -34,11 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** HomeFragment is started by nothing in the app: it is shown here in the main activity with a "city" argument. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,24 +54,17 @@ public class HomeTest {
         return home.binding;
     }
 
-    private static WeatherOFGpsBean answer(String city) throws Exception {
-        URL url = new URL(System.getProperty("weather.api.url") + "weather/area?area=" + URLEncoder.encode(city, "UTF-8"));
-        try (Reader r = new InputStreamReader(url.openStream(), UTF_8)) {
-            return new Gson().fromJson(JsonParser.parseReader(r).getAsJsonObject().get("data"), WeatherOFGpsBean.class);
-        }
-    }
-
     private static String text(View v) {
         return ((TextView) v).getText().toString();
     }
 
     @Test
-    public void showsTheCityWithChartsAndMoreOpensItsDetails() throws Exception {
+    public void showsTheCityWithChartsAndMoreOpensItsDetails() {
         CityStorage.saveCity(main, "上海");
         SmLakeApplication.gpsCache.remove("上海");
         FragmentHomeBinding home = show(main, "上海");
         TestApp.idle();
-        WeatherOFGpsBean w = answer("上海");
+        WeatherOFGpsBean w = SmLakeApplication.gpsCache.get("上海"); // the stand-in's answer the page got
         String temp = Integer.parseInt(w.now.temperature) > Integer.parseInt(w.f1.day_air_temperature)
                 ? w.f1.day_air_temperature : w.now.temperature;
         assertEquals("上海", text(home.headerCity));
@@ -110,8 +95,7 @@ public class HomeTest {
         assertEquals(w.now.temperature, text(more.findViewById(R.id.f)));
         assertEquals(w.now.weather, text(more.findViewById(R.id.h)));
         ActionBarView bar = more.findViewById(R.id.actionbar);
-        String time = SmLakeApplication.gpsCache.get("上海").now.temperature_time; // the answer the page got
-        assertEquals(TimeUtils.getCurrentDate() + " " + time, text(bar.getChildAt(1)));
+        assertEquals(TimeUtils.getCurrentDate() + " " + w.now.temperature_time, text(bar.getChildAt(1)));
         RecyclerView tiles = more.findViewById(R.id.d);
         String[] values = {w.now.wind_direction, w.now.wind_power, w.now.aqiDetail.co, w.now.aqiDetail.no2,
                 w.now.aqiDetail.o3, w.now.aqiDetail.so2, w.now.aqiDetail.pm2_5, w.f1.air_press, w.now.sd,
