@@ -35,6 +35,7 @@ public class ApiServer {
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>(); // by type:openId
     private final List<Map<String, Object>> feedback = new ArrayList<>(), orders = new ArrayList<>();
     private int appStarts, nextId = 1000;
+    private volatile boolean down;
 
     /** A request the server refuses: answered with this code and message. */
     static class Fail extends RuntimeException {
@@ -56,6 +57,8 @@ public class ApiServer {
     public synchronized List<Map<String, Object>> orders() { return new ArrayList<>(orders); }
     public synchronized List<Map<String, Object>> users() { return new ArrayList<>(users.values()); }
     public synchronized int appStarts() { return appStarts; }
+    /** Tests only: while down every request is refused with HTTP 503, as by a server that is out of service. */
+    public void setDown(boolean down) { this.down = down; }
 
     /** Tests only: the payment of this order arrived, so its user becomes VIP for the goods' days. */
     public synchronized void markPaid(String orderNo) {
@@ -77,6 +80,12 @@ public class ApiServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        if (down) {
+            System.out.println(ex.getRequestMethod() + " /" + path + " -> 503 down");
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         Map<String, String> q = params(ex);
         byte[] body;
         String type = "application/json; charset=utf-8", result;

@@ -1,0 +1,205 @@
+package com.telratro.weather;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dudu.tianqi.R;
+import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
+import com.evlavo.commonapi.bean.response.WeatherOFHour24;
+import com.evlavo.commonapi.bean.response.WeatherOfDay15;
+import com.evlavo.commonapi.constant.AppConfig;
+import com.evlavo.config.mmkv.MmkvMgr;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.telratro.weather.activity.CityManagerActivity;
+import com.telratro.weather.activity.NewMainActivity;
+import com.telratro.weather.activity.fragment.NewHomeFragment;
+import com.telratro.weather.activity.fragment.WeatherFragment;
+import com.telratro.weather.databinding.FragmentNewHomeBinding;
+import com.telratro.weather.utils.CityStorage;
+import com.telratro.weather.utils.TimeUtils;
+import com.telratro.weather.views.TopToastDialog;
+import com.umeng.commonsdk.UMConfigure;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.util.FirstTimeFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTabTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestApp.server();
+        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
+        SmLakeApplication.mHashMap.clear(); // a fresh process: nothing cached in memory
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.server().setDown(false);
+        for (ActivityController<?> c : started) c.destroy(); // unregisters the pages from EventBus
+    }
+
+    /** What the stand-in serves at path (its envelope's data). */
+    static <T> T served(String path, String city, Class<T> type) throws Exception {
+        String c = URLEncoder.encode(city, "UTF-8");
+        try (Reader r = new InputStreamReader(new URL(AppConfig.BASE_URL + path + "?area=" + c + "&areaId=" + c).openStream(),
+                StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(JsonParser.parseReader(r).getAsJsonObject().get("data"), type);
+        }
+    }
+
+    private void locateAt(double lat, double lon) {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    private static WeatherFragment weatherTab(NewMainActivity main) {
+        return (WeatherFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(0);
+    }
+
+    private static FragmentNewHomeBinding page(WeatherFragment tab, int i) {
+        return ((NewHomeFragment) tab.adapter.getItem(i)).binding;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void firstStartLocatesTheCityAndShowsItsWeatherThenTheSavedCity() throws Exception {
+        locateAt(31.23, 121.47); // 上海
+        CityStorage.saveCities(app, "广州");
+        int starts = TestApp.server().appStarts();
+        NewMainActivity main = start(NewMainActivity.class);
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TopToastDialog) top = d;
+        assertTrue(top.isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+
+        assertFalse(top.isShowing());
+        assertFalse(FirstTimeFlags.isFirst(app, "weather_first"));
+        assertEquals("上海", CityStorage.getLocationCity(app));
+        assertTrue(TestApp.server().appStarts() > starts);
+        assertTrue(UMConfigure.isInit);
+        WeatherFragment tab = weatherTab(main);
+        assertEquals(2, tab.adapter.getCount());
+        assertEquals(0, tab.binding.viewPager.getCurrentItem());
+
+        FragmentNewHomeBinding b = page(tab, 0);
+        WeatherOFGpsBean now = served("weather/area", "上海", WeatherOFGpsBean.class);
+        assertEquals("上海", b.tvCity.getText().toString());
+        assertEquals(now.now.temperature, b.tvTemperature.getText().toString());
+        assertEquals(now.now.weather, b.tvWeather.getText().toString());
+        assertEquals(now.f1.index.wash_car.title, b.tvIndexWashCar.getText().toString());
+        WeatherOFHour24.WeatherHour hour = served("weather/hour24", "上海", WeatherOFHour24.class).hourList.get(0);
+        assertEquals(24, b.rvHour24.getAdapter().getItemCount());
+        assertEquals(TimeUtils.getHourTime(hour.time), text(b.rvHour24, 0, R.id.tv1));
+        assertEquals(hour.temperature + "℃", text(b.rvHour24, 0, R.id.tv2));
+        WeatherOfDay15 days = served("weather/day15", "上海", WeatherOfDay15.class);
+        assertEquals(7, b.rvDay15.getChildCount());
+        assertEquals("今天", text(b.rvDay15, 0, R.id.tv2));
+        assertEquals(days.dayList.get(1).day_air_temperature + "℃", text(b.rvDay15, 1, R.id.tv3));
+
+        b.expandToggle.performClick();
+        TestApp.idle();
+        assertEquals(15, b.rvDay15.getChildCount());
+        assertEquals(days.dayList.get(14).day_air_temperature + "℃", text(b.rvDay15, 14, R.id.tv3));
+        assertEquals(R.drawable.home_icon_up, shadowOf(b.ivExpandArrow.getDrawable()).getCreatedFromResId());
+
+        assertEquals("广州", page(tab, 1).tvCity.getText().toString());
+        b.cityManager.performClick();
+        assertEquals(CityManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheStandInDownThePagesAreBuiltFromTheStoredWeatherAndRefreshStops() throws Exception {
+        locateAt(23.13, 113.26); // 广州
+        FirstTimeFlags.clearFirst(app, "weather_first"); // a later start goes straight to the permission check
+        NewMainActivity first = start(NewMainActivity.class);
+        TestApp.idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        FragmentNewHomeBinding before = page(weatherTab(first), 0);
+        String temperature = before.tvTemperature.getText().toString(), firstHour = text(before.rvHour24, 0, R.id.tv2);
+
+        SmLakeApplication.mHashMap.clear(); // the app is started again with the stand-in down
+        TestApp.server().setDown(true);
+        NewMainActivity main = start(NewMainActivity.class);
+        TestApp.idle();
+        assertEquals(4, main.mViewPager.getAdapter().getCount());
+        FragmentNewHomeBinding b = page(weatherTab(main), 0);
+        assertEquals("广州", b.tvCity.getText().toString());
+        assertEquals(temperature, b.tvTemperature.getText().toString());
+        assertEquals(firstHour, text(b.rvHour24, 0, R.id.tv2));
+        assertEquals(7, b.rvDay15.getChildCount());
+
+        pull(b.refreshLayout);
+        assertTrue(b.refreshLayout.isRefreshing());
+        TestApp.idle();
+        assertFalse(b.refreshLayout.isRefreshing());
+    }
+
+    /** A finger dragging the page down; Robolectric never tells the spinner view its animation ended, so this does. */
+    private static void pull(SwipeRefreshLayout v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 460}, {MotionEvent.ACTION_UP, 460}};
+        for (int[] m : moves) v.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        circle.setAccessible(true);
+        end.invoke(circle.get(v));
+    }
+}
