@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -23,6 +26,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
+import com.desmond.citypicker.bean.BaseCity;
 import com.dudu.tianqi.R;
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
 import com.evlavo.commonapi.bean.response.WeatherOFHour24;
@@ -189,6 +194,43 @@ public class WeatherTabTest {
         assertTrue(b.refreshLayout.isRefreshing());
         TestApp.idle();
         assertFalse(b.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void deniedLocationStillBuildsThePages() {
+        NewMainActivity main = start(NewMainActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent ask = shadowOf(app).getNextStartedActivity(); // utilcode's permission screen
+        Activity asking = Robolectric.buildActivity(UtilsTransActivity4MainProcess.class, ask).setup().get();
+        String[] wanted = {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
+        asking.onRequestPermissionsResult(1, wanted, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TestApp.idle();
+        assertNull(main.mViewPager.getAdapter());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        assertEquals(4, main.mViewPager.getAdapter().getCount());
+        assertEquals("", CityStorage.getLocationCity(app));
+    }
+
+    @Test
+    public void withNoCityTheCityManagerOpensAndAnAddedCityGetsAPage() {
+        FirstTimeFlags.clearFirst(app, "weather_first");
+        NewMainActivity main = start(NewMainActivity.class);
+        TestApp.idle();
+        WeatherFragment tab = weatherTab(main);
+        assertEquals(View.VISIBLE, tab.binding.noCity.getVisibility());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CityManagerActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<CityManagerActivity> c = Robolectric.buildActivity(CityManagerActivity.class, open).setup();
+        started.add(c);
+        c.get().findViewById(R.id.btnAddCity).performClick();
+        shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_RESULT", new BaseCity("成都")));
+        TestApp.idle();
+        assertEquals(View.GONE, tab.binding.noCity.getVisibility());
+        assertEquals(1, tab.adapter.getCount());
+        assertEquals("成都", page(tab, 0).tvCity.getText().toString());
     }
 
     /** A finger dragging the page down; Robolectric never tells the spinner view its animation ended, so this does. */
