@@ -1,0 +1,160 @@
+package com.telratro.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.desmond.citypicker.bean.BaseCity;
+import com.desmond.citypicker.ui.CityPickerActivity;
+import com.dudu.tianqi.R;
+import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
+import com.evlavo.config.mmkv.MmkvMgr;
+import com.hardlove.common.dialog.LoadingDialog;
+import com.telratro.weather.activity.CityManagerActivity;
+import com.telratro.weather.activity.NewMainActivity;
+import com.telratro.weather.activity.fragment.NewHomeFragment;
+import com.telratro.weather.activity.fragment.WeatherFragment;
+import com.telratro.weather.utils.CityStorage;
+import com.yanzhenjie.recyclerview.SwipeMenuView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.util.FirstTimeFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private NewMainActivity main;
+    private WeatherFragment tab;
+
+    @Before
+    public void setUp() {
+        TestApp.server();
+        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
+        FirstTimeFlags.clearFirst(app, "weather_first"); // no location: the pages are the saved cities
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) c.destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        TestApp.idle();
+        return c.get();
+    }
+
+    /** The weather tab with the saved cities, then the city manager opened from its first page. */
+    private CityManagerActivity openManager(String saved) {
+        CityStorage.saveCities(app, saved);
+        main = start(NewMainActivity.class, null);
+        tab = (WeatherFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(0);
+        return reopen();
+    }
+
+    private CityManagerActivity reopen() {
+        ((NewHomeFragment) tab.adapter.getItem(0)).binding.cityManager.performClick();
+        return start(CityManagerActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    private static View row(CityManagerActivity m, int i) {
+        RecyclerView list = m.findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View deleteItem(View v) {
+        if (v instanceof SwipeMenuView && ((ViewGroup) v).getChildCount() > 0) return ((ViewGroup) v).getChildAt(0);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = deleteItem(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCityPickedInThePickerGetsARowAndAPageAndASavedOneIsIgnored() throws Exception {
+        CityManagerActivity m = openManager("北京");
+        assertEquals("北京", text(row(m, 0), R.id.areaView));
+
+        m.findViewById(R.id.btnAddCity).performClick();
+        Intent pick = shadowOf(m).getNextStartedActivity();
+        CityPickerActivity picker = start(CityPickerActivity.class, pick);
+        ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("上海", cities.getItemAtPosition(1));
+        cities.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(m).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        TestApp.idle();
+
+        assertFalse(loading.isShowing());
+        WeatherOFGpsBean served = WeatherTabTest.served("weather/area", "上海", WeatherOFGpsBean.class);
+        View added = row(m, 1);
+        assertEquals("上海", text(added, R.id.areaView));
+        assertEquals(served.now.temperature + "℃", text(added, R.id.currTemp));
+        assertEquals(served.f1.day_weather, text(added, R.id.weatherView));
+        assertEquals("北京,上海", CityStorage.getSavedCities(app));
+        assertEquals(2, tab.adapter.getCount());
+
+        m.findViewById(R.id.btnAddCity).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_RESULT", new BaseCity("上海市")));
+        TestApp.idle();
+        assertEquals(2, ((RecyclerView) m.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("北京,上海", CityStorage.getSavedCities(app));
+        assertEquals(2, tab.adapter.getCount());
+    }
+
+    @Test
+    public void tappingARowShowsItsPageAndDeletingARowDropsItsPage() {
+        CityManagerActivity m = openManager("北京,上海");
+        assertEquals(2, tab.adapter.getCount());
+        assertEquals("城市管理", ((TextView) ((ViewGroup) m.findViewById(R.id.actionbar)).getChildAt(1)).getText().toString());
+        row(m, 1).findViewById(R.id.mainLayout).performClick();
+        assertTrue(m.isFinishing());
+        assertEquals(1, tab.binding.viewPager.getCurrentItem());
+
+        m = reopen();
+        deleteItem(row(m, 0)).performClick();
+        TestApp.idle();
+        assertEquals("上海", CityStorage.getSavedCities(app));
+        assertEquals("上海", text(row(m, 0), R.id.areaView));
+        assertEquals(1, tab.adapter.getCount());
+        assertEquals("上海", ((NewHomeFragment) tab.adapter.getItem(0)).binding.tvCity.getText().toString());
+
+        ((ViewGroup) m.findViewById(R.id.actionbar)).getChildAt(0).performClick();
+        assertTrue(m.isFinishing());
+    }
+}
