@@ -1,6 +1,7 @@
 package com.telratro.weather;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telratro.weather.activity.NewMainActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +42,7 @@ public class AppLauncher {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         TestApp.idle();
+        if (Boolean.getBoolean("launcher.agree")) activity = agree(activity);
         View screen = activity.getWindow().getDecorView();
         System.out.println("On screen: " + activity.getClass().getName());
         printTexts(screen);
@@ -59,6 +65,16 @@ public class AppLauncher {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** -Dlauncher.agree=true: taps the agreement's OK, then Cancel on the location explanation of the main screen. */
+    private static Activity agree(Activity splash) {
+        ShadowDialog.getLatestDialog().findViewById(com.evlavo.R.id.btn_ok).performClick();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        return main;
     }
 
     private static void printTexts(View view) {
