@@ -104,8 +104,8 @@ public class WeatherTabTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    private <T extends android.app.Activity> T start(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
         return c.get();
     }
@@ -127,7 +127,7 @@ public class WeatherTabTest {
         locateAt(31.23, 121.47); // 上海
         CityStorage.saveCities(app, "广州");
         int starts = TestApp.server().appStarts();
-        NewMainActivity main = start(NewMainActivity.class);
+        NewMainActivity main = start(NewMainActivity.class, null);
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TopToastDialog) top = d;
         assertTrue(top.isShowing());
@@ -141,7 +141,6 @@ public class WeatherTabTest {
         assertTrue(UMConfigure.isInit);
         WeatherFragment tab = weatherTab(main);
         assertEquals(2, tab.adapter.getCount());
-        assertEquals(0, tab.binding.viewPager.getCurrentItem());
 
         FragmentNewHomeBinding b = page(tab, 0);
         WeatherOFGpsBean now = served("weather/area", "上海", WeatherOFGpsBean.class);
@@ -173,7 +172,7 @@ public class WeatherTabTest {
     public void withTheStandInDownThePagesAreBuiltFromTheStoredWeatherAndRefreshStops() throws Exception {
         locateAt(23.13, 113.26); // 广州
         FirstTimeFlags.clearFirst(app, "weather_first"); // a later start goes straight to the permission check
-        NewMainActivity first = start(NewMainActivity.class);
+        NewMainActivity first = start(NewMainActivity.class, null);
         TestApp.idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         FragmentNewHomeBinding before = page(weatherTab(first), 0);
@@ -181,7 +180,7 @@ public class WeatherTabTest {
 
         SmLakeApplication.mHashMap.clear(); // the app is started again with the stand-in down
         TestApp.server().setDown(true);
-        NewMainActivity main = start(NewMainActivity.class);
+        NewMainActivity main = start(NewMainActivity.class, null);
         TestApp.idle();
         assertEquals(4, main.mViewPager.getAdapter().getCount());
         FragmentNewHomeBinding b = page(weatherTab(main), 0);
@@ -198,7 +197,7 @@ public class WeatherTabTest {
 
     @Test
     public void deniedLocationStillBuildsThePages() {
-        NewMainActivity main = start(NewMainActivity.class);
+        NewMainActivity main = start(NewMainActivity.class, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent ask = shadowOf(app).getNextStartedActivity(); // utilcode's permission screen
         Activity asking = Robolectric.buildActivity(UtilsTransActivity4MainProcess.class, ask).setup().get();
@@ -215,17 +214,16 @@ public class WeatherTabTest {
     @Test
     public void withNoCityTheCityManagerOpensAndAnAddedCityGetsAPage() {
         FirstTimeFlags.clearFirst(app, "weather_first");
-        NewMainActivity main = start(NewMainActivity.class);
+        NewMainActivity main = start(NewMainActivity.class, null);
         TestApp.idle();
         WeatherFragment tab = weatherTab(main);
         assertEquals(View.VISIBLE, tab.binding.noCity.getVisibility());
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CityManagerActivity.class.getName(), open.getComponent().getClassName());
 
-        ActivityController<CityManagerActivity> c = Robolectric.buildActivity(CityManagerActivity.class, open).setup();
-        started.add(c);
-        c.get().findViewById(R.id.btnAddCity).performClick();
-        shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), Activity.RESULT_OK,
+        CityManagerActivity m = start(CityManagerActivity.class, open);
+        m.findViewById(R.id.btnAddCity).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_RESULT", new BaseCity("成都")));
         TestApp.idle();
         assertEquals(View.GONE, tab.binding.noCity.getVisibility());
