@@ -43,6 +43,7 @@ import com.telratro.weather.activity.fragment.WeatherFragment;
 import com.telratro.weather.databinding.FragmentNewHomeBinding;
 import com.telratro.weather.utils.CityStorage;
 import com.telratro.weather.utils.TimeUtils;
+import com.telratro.weather.utils.WeatherIconUtils;
 import com.telratro.weather.views.TopToastDialog;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -164,6 +165,8 @@ public class WeatherTabTest {
         assertEquals(R.drawable.home_icon_up, shadowOf(b.ivExpandArrow.getDrawable()).getCreatedFromResId());
 
         assertEquals("广州", page(tab, 1).tvCity.getText().toString());
+        WeatherOFGpsBean gz = served("weather/area", "广州", WeatherOFGpsBean.class); // its f3 and now differ in class
+        assertEquals(WeatherIconUtils.getWeatherIcon(gz.f3.day_weather_code), shadowOf(page(tab, 1).ivAfterTomorrowWeather.getDrawable()).getCreatedFromResId());
         b.cityManager.performClick();
         assertEquals(CityManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
