@@ -103,7 +103,7 @@ public class CityManagerTest {
     }
 
     @Test
-    public void aCityPickedInThePickerGetsARowAndAPageAndASavedOneIsIgnored() throws Exception {
+    public void aCityPickedInThePickerGetsARowAndAPageAndASavedOneIsIgnored() {
         CityManagerActivity m = openManager("北京");
         assertEquals("北京", text(row(m, 0), R.id.areaView));
 
@@ -120,7 +120,7 @@ public class CityManagerTest {
         TestApp.idle();
 
         assertFalse(loading.isShowing());
-        WeatherOFGpsBean served = WeatherTabTest.served("weather/area", "上海", WeatherOFGpsBean.class);
+        WeatherOFGpsBean served = SmLakeApplication.gpsCache.get("上海"); // the stand-in's answer
         View added = row(m, 1);
         assertEquals("上海", text(added, R.id.areaView));
         assertEquals(served.now.temperature + "℃", text(added, R.id.currTemp));

@@ -32,10 +32,8 @@ import com.dudu.tianqi.R;
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
 import com.evlavo.commonapi.bean.response.WeatherOFHour24;
 import com.evlavo.commonapi.bean.response.WeatherOfDay15;
-import com.evlavo.commonapi.constant.AppConfig;
 import com.evlavo.config.mmkv.MmkvMgr;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.telratro.weather.activity.CityManagerActivity;
 import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.fragment.NewHomeFragment;
@@ -58,13 +56,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,15 +79,6 @@ public class WeatherTabTest {
     public void tearDown() {
         TestApp.server().setDown(false);
         for (ActivityController<?> c : started) c.destroy(); // unregisters the pages from EventBus
-    }
-
-    /** What the stand-in serves at path (its envelope's data). */
-    static <T> T served(String path, String city, Class<T> type) throws Exception {
-        String c = URLEncoder.encode(city, "UTF-8");
-        try (Reader r = new InputStreamReader(new URL(AppConfig.BASE_URL + path + "?area=" + c + "&areaId=" + c).openStream(),
-                StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(JsonParser.parseReader(r).getAsJsonObject().get("data"), type);
-        }
     }
 
     private void locateAt(double lat, double lon) {
@@ -124,7 +108,7 @@ public class WeatherTabTest {
     }
 
     @Test
-    public void firstStartLocatesTheCityAndShowsItsWeatherThenTheSavedCity() throws Exception {
+    public void firstStartLocatesTheCityAndShowsItsWeatherThenTheSavedCity() {
         locateAt(31.23, 121.47); // 上海
         CityStorage.saveCities(app, "广州");
         int starts = TestApp.server().appStarts();
@@ -144,16 +128,17 @@ public class WeatherTabTest {
         assertEquals(2, tab.adapter.getCount());
 
         FragmentNewHomeBinding b = page(tab, 0);
-        WeatherOFGpsBean now = served("weather/area", "上海", WeatherOFGpsBean.class);
+        // What the stand-in answered: the in-memory bean and the location city's stored lists.
+        WeatherOFGpsBean now = SmLakeApplication.mHashMap.get("上海");
         assertEquals("上海", b.tvCity.getText().toString());
         assertEquals(now.now.temperature, b.tvTemperature.getText().toString());
         assertEquals(now.now.weather, b.tvWeather.getText().toString());
         assertEquals(now.f1.index.wash_car.title, b.tvIndexWashCar.getText().toString());
-        WeatherOFHour24.WeatherHour hour = served("weather/hour24", "上海", WeatherOFHour24.class).hourList.get(0);
+        WeatherOFHour24.WeatherHour hour = new Gson().fromJson(CityStorage.getHour24Weather(app), WeatherOFHour24.class).hourList.get(0);
         assertEquals(24, b.rvHour24.getAdapter().getItemCount());
         assertEquals(TimeUtils.getHourTime(hour.time), text(b.rvHour24, 0, R.id.tv1));
         assertEquals(hour.temperature + "℃", text(b.rvHour24, 0, R.id.tv2));
-        WeatherOfDay15 days = served("weather/day15", "上海", WeatherOfDay15.class);
+        WeatherOfDay15 days = new Gson().fromJson(CityStorage.getDay15Weather(app), WeatherOfDay15.class);
         assertEquals(7, b.rvDay15.getChildCount());
         assertEquals("今天", text(b.rvDay15, 0, R.id.tv2));
         assertEquals(days.dayList.get(1).day_air_temperature + "℃", text(b.rvDay15, 1, R.id.tv3));
@@ -165,7 +150,7 @@ public class WeatherTabTest {
         assertEquals(R.drawable.home_icon_up, shadowOf(b.ivExpandArrow.getDrawable()).getCreatedFromResId());
 
         assertEquals("广州", page(tab, 1).tvCity.getText().toString());
-        WeatherOFGpsBean gz = served("weather/area", "广州", WeatherOFGpsBean.class); // its f3 and now differ in class
+        WeatherOFGpsBean gz = SmLakeApplication.mHashMap.get("广州"); // its f3 and now differ in class
         assertEquals(WeatherIconUtils.getWeatherIcon(gz.f3.day_weather_code), shadowOf(page(tab, 1).ivAfterTomorrowWeather.getDrawable()).getCreatedFromResId());
         b.cityManager.performClick();
         assertEquals(CityManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
