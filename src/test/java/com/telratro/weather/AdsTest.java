@@ -10,12 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.common.util.FirstTimeFlags;
 import com.evlavo.bean.AdvMsgBean;
 import com.evlavo.commonapi.bean.response.ScenicSpots;
 import com.evlavo.commonapi.bean.response.UserInfo;
 import com.evlavo.commonapi.bean.response.UserInfoHelper;
-import com.evlavo.config.mmkv.MmkvMgr;
 import com.evlavo.config.store.StoreMgr;
 import com.evlavo.helper.AdvTimeHelper;
 import com.evlavo.helper.CommonAdvertHelper;
@@ -52,12 +50,6 @@ public class AdsTest {
         advert.save();
     }
 
-    private static NewMainActivity mainScreen() {
-        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
-        FirstTimeFlags.clearFirst(RuntimeEnvironment.getApplication(), "weather_first");
-        return Robolectric.buildActivity(NewMainActivity.class).setup().get();
-    }
-
     private static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -67,7 +59,7 @@ public class AdsTest {
     @Test
     public void backShowsTheStoredQuitAdvertAndItsCloseExits() {
         advert("quit", 3, 1, 0);
-        NewMainActivity main = mainScreen();
+        NewMainActivity main = TestApp.mainScreen();
         main.onBackPressed();
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit.isShowing());
@@ -76,7 +68,7 @@ public class AdsTest {
 
     @Test
     public void withoutQuitAdvertOrForAVipBackAsksAgainThenExits() {
-        NewMainActivity main = mainScreen();
+        NewMainActivity main = TestApp.mainScreen();
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -85,7 +77,7 @@ public class AdsTest {
         advert("quit", 3, 1, 0);
         UserInfoHelper.getInstance().saveUserInfo(new Gson().fromJson("{\"vip\":true}", UserInfo.class), true);
         ShadowToast.reset();
-        mainScreen().onBackPressed();
+        TestApp.mainScreen().onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
@@ -114,7 +106,7 @@ public class AdsTest {
     @Test
     public void bannerFillsOnlyTheContainerOfAStoredSlot() {
         advert("banner", 2, 2, 0);
-        NewMainActivity main = mainScreen();
+        NewMainActivity main = TestApp.mainScreen();
         FrameLayout slot1 = new FrameLayout(main);
         FrameLayout slot2 = new FrameLayout(main);
         CommonAdvertHelper.loadBannerAd(main, slot1, 1);

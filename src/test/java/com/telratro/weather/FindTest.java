@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dudu.tianqi.R;
-import com.evlavo.config.mmkv.MmkvMgr;
 import com.telratro.weather.activity.FindDetailsActivity;
 import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.fragment.FindFragment;
@@ -22,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.common.util.FirstTimeFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
@@ -34,10 +31,7 @@ public class FindTest {
     @Before
     public void setUp() {
         TestApp.server();
-        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
-        FirstTimeFlags.clearFirst(RuntimeEnvironment.getApplication(), "weather_first");
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestApp.idle();
+        main = TestApp.mainScreen();
         main.navView.findViewById(R.id.navigation_find).performClick();
         TestApp.idle();
         FindFragment find = (FindFragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 1);

@@ -26,7 +26,6 @@ import com.evlavo.commonapi.bean.response.UserInfo;
 import com.evlavo.commonapi.bean.response.UserInfoHelper;
 import com.evlavo.commonapi.evt.EvtUserInfo;
 import com.evlavo.commonapi.evt.RxBus;
-import com.evlavo.config.mmkv.MmkvMgr;
 import com.google.gson.Gson;
 import com.hardlove.common.web.WebViewActivity;
 import com.telratro.weather.activity.FeedbacksActivity;
@@ -41,14 +40,12 @@ import com.telratro.weather.databinding.FragmentMyBinding;
 import java.util.List;
 import java.util.Map;
 
-import app.common.util.FirstTimeFlags;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,10 +78,7 @@ public class MyTabTest {
 
     @Test
     public void myPageShowsTheUserAndOpensItsRows() {
-        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
-        FirstTimeFlags.clearFirst(RuntimeEnvironment.getApplication(), "weather_first");
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestApp.idle();
+        NewMainActivity main = TestApp.mainScreen();
         main.navView.findViewById(R.id.navigation_my).performClick();
         FragmentMyBinding my = ((MyFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(3)).binding;
         assertEquals("欢迎使用天气", my.nickNameView.getText().toString());

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dudu.tianqi.R;
 import com.evlavo.commonapi.bean.response.ConstellationResultInfo;
-import com.evlavo.config.mmkv.MmkvMgr;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.telratro.weather.activity.NewMainActivity;
@@ -27,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 
-import app.common.util.FirstTimeFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarTest {
@@ -43,10 +40,7 @@ public class StarTest {
     @Before
     public void setUp() {
         TestApp.server();
-        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
-        FirstTimeFlags.clearFirst(RuntimeEnvironment.getApplication(), "weather_first");
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestApp.idle();
+        main = TestApp.mainScreen();
         main.navView.findViewById(R.id.navigation_star).performClick();
         TestApp.idle();
         star = ((StarFragment) main.mViewPager.getAdapter().instantiateItem(main.mViewPager, 2)).binding;

@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.common.util.FirstTimeFlags;
+import com.evlavo.config.mmkv.MmkvMgr;
+import com.telratro.weather.activity.NewMainActivity;
+
 import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -23,6 +30,15 @@ public final class TestApp {
             System.setProperty("weather.api.url", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** The main screen of a later start: consent stored and the location explanation already seen. */
+    public static NewMainActivity mainScreen() {
+        MmkvMgr.get().setBooleanValue("show_policy_agree", true);
+        FirstTimeFlags.clearFirst(RuntimeEnvironment.getApplication(), "weather_first");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        idle();
+        return main;
     }
 
     /** Runs the main looper until the background requests have answered. */
