@@ -60,19 +60,6 @@ public class ApiServer {
     /** Tests only: while down every request is refused with HTTP 503, as by a server that is out of service. */
     public void setDown(boolean down) { this.down = down; }
 
-    /** Tests only: the payment of this order arrived, so its user becomes VIP for the goods' days. */
-    public synchronized void markPaid(String orderNo) {
-        for (Map<String, Object> o : orders) {
-            if (!o.get("orderNo").equals(orderNo)) continue;
-            o.put("paid", true);
-            for (Map<String, Object> u : users.values()) {
-                if (!u.get("id").equals(o.get("userId"))) continue;
-                u.put("vip", true);
-                u.put("vipExpireDate", LocalDate.now().plusDays(Integer.parseInt(goods((String) o.get("goodsId"))[5])).toString());
-            }
-        }
-    }
-
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("API stand-in listening on http://127.0.0.1:" + s.port() + "/");
@@ -316,7 +303,7 @@ public class ApiServer {
     private Map<String, Object> order(Map<String, Object> user, String[] g, String payType) {
         if (!payType.equals("alipay") && !payType.equals("wechat")) throw new Fail(400, "unknown pay type: " + payType);
         String orderNo = (payType.equals("alipay") ? "A" : "W") + (orders.size() + 1) + "-" + g[0];
-        orders.add(m("orderNo", orderNo, "goodsId", g[0], "channel", payType, "userId", user.get("id"), "amount", g[2], "paid", false));
+        orders.add(m("orderNo", orderNo, "goodsId", g[0], "channel", payType, "userId", user.get("id"), "amount", g[2]));
         if (payType.equals("alipay"))
             return m("alipayParam", "out_trade_no=" + orderNo + "&subject=" + g[1] + "&total_amount=" + g[2]);
         String nonce = Integer.toHexString(orderNo.hashCode()), ts = "" + System.currentTimeMillis() / 1000;
