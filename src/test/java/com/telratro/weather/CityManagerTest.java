@@ -61,6 +61,7 @@ public class CityManagerTest {
 
     @After
     public void tearDown() {
+        TestApp.server().setDown(false);
         for (ActivityController<?> c : started) c.destroy();
     }
 
@@ -111,8 +112,8 @@ public class CityManagerTest {
         Intent pick = shadowOf(m).getNextStartedActivity();
         CityPickerActivity picker = start(CityPickerActivity.class, pick);
         ListView cities = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("上海", cities.getItemAtPosition(1));
-        cities.performItemClick(null, 1, 1);
+        assertEquals("深圳", cities.getItemAtPosition(3));
+        cities.performItemClick(null, 3, 3);
         assertTrue(picker.isFinishing());
         shadowOf(m).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -120,20 +121,20 @@ public class CityManagerTest {
         TestApp.idle();
 
         assertFalse(loading.isShowing());
-        WeatherOFGpsBean served = SmLakeApplication.gpsCache.get("上海"); // the stand-in's answer
+        WeatherOFGpsBean served = SmLakeApplication.gpsCache.get("深圳"); // the stand-in's answer
         View added = row(m, 1);
-        assertEquals("上海", text(added, R.id.areaView));
+        assertEquals("深圳", text(added, R.id.areaView));
         assertEquals(served.now.temperature + "℃", text(added, R.id.currTemp));
         assertEquals(served.f1.day_weather, text(added, R.id.weatherView));
-        assertEquals("北京,上海", CityStorage.getSavedCities(app));
+        assertEquals("北京,深圳", CityStorage.getSavedCities(app));
         assertEquals(2, tab.adapter.getCount());
 
         m.findViewById(R.id.btnAddCity).performClick();
         shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_RESULT", new BaseCity("上海市")));
+                new Intent().putExtra("SELECTED_RESULT", new BaseCity("深圳市")));
         TestApp.idle();
         assertEquals(2, ((RecyclerView) m.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals("北京,上海", CityStorage.getSavedCities(app));
+        assertEquals("北京,深圳", CityStorage.getSavedCities(app));
         assertEquals(2, tab.adapter.getCount());
     }
 
@@ -156,5 +157,28 @@ public class CityManagerTest {
 
         ((ViewGroup) m.findViewById(R.id.actionbar)).getChildAt(0).performClick();
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void reloadingAfterAnOutageAddsNoPagesAndAFailedAddClosesItsDialog() {
+        SmLakeApplication.gpsCache.clear();
+        TestApp.server().setDown(true);
+        CityStorage.saveCities(app, "北京,上海");
+        main = start(NewMainActivity.class, null);
+        tab = (WeatherFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(0);
+        TestApp.server().setDown(false);
+        CityManagerActivity m = reopen();
+        assertEquals(2, ((RecyclerView) m.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, tab.adapter.getCount());
+
+        TestApp.server().setDown(true);
+        m.findViewById(R.id.btnAddCity).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_RESULT", new BaseCity("广州")));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestApp.idle();
+        assertFalse(loading.isShowing());
+        assertEquals("北京,上海", CityStorage.getSavedCities(app));
     }
 }

@@ -60,7 +60,7 @@ public class HomeTest {
 
     @Test
     public void showsTheCityWithChartsAndMoreOpensItsDetails() {
-        CityStorage.saveCity(main, "上海");
+        CityStorage.saveCity(main, "北京"); // located elsewhere: "more" still opens this page's city
         SmLakeApplication.gpsCache.remove("上海");
         FragmentHomeBinding home = show(main, "上海");
         TestApp.idle();

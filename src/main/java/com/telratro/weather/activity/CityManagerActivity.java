@@ -197,9 +197,11 @@ public class CityManagerActivity extends BaseActivity {
                     // The position is taken after addCity, e.g. 3 cities give index 2.
                     adapter.notifyItemInserted(adapter.getCityList().size() - 1);
                     recyclerView.scrollToPosition(adapter.getCityList().size() - 1);
-                    // Posted for every loaded city, including cities reloaded from storage, not
-                    // only new additions.
-                    EventBus.getDefault().post(new CityHolder(info.cityInfo.c5));
+                    // Posted only for a newly added city; cities reloaded from storage already
+                    // have their pages.
+                    if (isAddNew) {
+                        EventBus.getDefault().post(new CityHolder(info.cityInfo.c5));
+                    }
                     // A dialog exists only on the add path; it is cleared so a later reload does
                     // not dismiss it again.
                     if (loadingDialog != null) {
@@ -212,6 +214,10 @@ public class CityManagerActivity extends BaseActivity {
             @Override
             public void onError(int status, String code) {
                 MLogUtil.d("CommonApiServiceHelp", "CODE:" + status + "ERR:" + code);
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
             }
         });
     }

@@ -385,13 +385,11 @@ class HomeFragment : Fragment() {
     }
 
     private fun openWeatherMore(it: View) {
-        // The lookup uses the storage's current city, not this fragment's cityName. The detail
-        // page opens only once live data for that city is in memory.
-        val name = CityStorage.getCurrentCity(activity)
-        val weatherOFGpsBean: WeatherOFGpsBean? = SmLakeApplication.gpsCache[name]
+        // The detail page opens only once live data for this page's city is in memory.
+        val weatherOFGpsBean: WeatherOFGpsBean? = SmLakeApplication.gpsCache[cityName]
         if (weatherOFGpsBean != null) {
             val intent = Intent(activity, WeatherMoreActivity::class.java)
-            intent.putExtra("city", name)
+            intent.putExtra("city", cityName)
             startActivity(intent)
         } else {
             Toast.makeText(activity, "未获取到更新数据", Toast.LENGTH_SHORT).show()
