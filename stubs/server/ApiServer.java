@@ -126,6 +126,7 @@ public class ApiServer {
                 return list;
             }
             case "order/create": return order(user(token), goods(need(q, "goodsId")), need(q, "payType"));
+            case "pay/notify": return paid(need(q, "orderNo"));
             case "app/start": {
                 appStarts++;
                 return null;
@@ -309,6 +310,22 @@ public class ApiServer {
         String nonce = Integer.toHexString(orderNo.hashCode()), ts = "" + System.currentTimeMillis() / 1000;
         return m("wechatPayParam", m("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", orderNo, "package", "Sign=WXPay",
                 "noncestr", nonce, "timestamp", ts, "sign", Integer.toHexString((orderNo + nonce + ts).hashCode())));
+    }
+
+    /** The payment provider's notice of a paid order: its user is VIP for the goods' days more. */
+    private Object paid(String orderNo) {
+        for (Map<String, Object> o : orders) {
+            if (!o.get("orderNo").equals(orderNo)) continue;
+            o.put("paid", true);
+            for (Map<String, Object> u : users.values()) {
+                if (!u.get("id").equals(o.get("userId"))) continue;
+                LocalDate from = LocalDate.now(), expiry = u.get("vipExpireDate").toString().isEmpty() ? from : LocalDate.parse(u.get("vipExpireDate").toString());
+                u.put("vip", true);
+                u.put("vipExpireDate", (expiry.isAfter(from) ? expiry : from).plusDays(Integer.parseInt(goods(o.get("goodsId").toString())[5])).toString());
+            }
+            return null;
+        }
+        throw new Fail(1004, "unknown order: " + orderNo);
     }
 
     // ---- plumbing: data tables, parameters, JSON

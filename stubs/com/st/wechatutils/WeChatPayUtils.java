@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.st.wechatutils.bean.WxPayInfo;
 
+import server.PayNotice;
+
 public class WeChatPayUtils {
     private static boolean paid;
 
@@ -20,7 +22,7 @@ public class WeChatPayUtils {
     }
 
     public static void pay(FragmentManager fragmentManager, WxPayInfo info, PayListener listener) {
-        if (paid) listener.onSuccess();
+        if (paid) PayNotice.send(info.prepayId, listener::onSuccess);
         else listener.onFailure(new Exception("未支付"));
     }
 }

@@ -2,6 +2,9 @@
 package lib.pay.alipay;
 
 import android.app.Activity;
+import android.net.Uri;
+
+import server.PayNotice;
 
 public class AliPayClient {
     private static boolean paid;
@@ -17,7 +20,7 @@ public class AliPayClient {
     }
 
     public void pay(String orderParam) {
-        if (paid) callback.onSuccess();
+        if (paid) PayNotice.send(Uri.parse("?" + orderParam).getQueryParameter("out_trade_no"), callback::onSuccess);
         else callback.onFailure(new Exception("未支付"));
     }
 }

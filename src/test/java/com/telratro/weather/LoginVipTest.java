@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dudu.tianqi.R;
@@ -19,8 +21,12 @@ import com.evlavo.commonapi.bean.response.UserInfoHelper;
 import com.st.tencentutils.QQUserInfo;
 import com.st.wechatutils.WeChatPayUtils;
 import com.telratro.weather.activity.LoginActivity;
+import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.VipCenterActivity;
+import com.telratro.weather.activity.fragment.MyFragment;
+import com.telratro.weather.databinding.FragmentMyBinding;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -51,9 +57,10 @@ public class LoginVipTest {
         AliPayClient.setPaid(false);
     }
 
-    /** Signs in with QQ through the login page; returns the saved token. */
+    /** Signs in a new QQ user through the login page; returns the saved token. */
     static String signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Settings.Secure.putString(login.getContentResolver(), Settings.Secure.ANDROID_ID, "qq-" + System.nanoTime());
         login.binding.e.setChecked(true);
         login.binding.a.performClick();
         TestApp.idle();
@@ -135,6 +142,7 @@ public class LoginVipTest {
         assertEquals("alipay", order.get("channel"));
         assertTrue(server.users().stream().anyMatch(u -> u.get("token").equals(token) && u.get("id").equals(order.get("userId"))));
         assertEquals("支付宝支付失败！", toast());
+        assertFalse(UserInfoHelper.getInstance().getUserInfo().isVip());
         assertFalse(vip.isFinishing());
     }
 
@@ -150,6 +158,28 @@ public class LoginVipTest {
         assertEquals("vip_month", lastOrder().get("goodsId"));
         assertEquals("QQ用户" + Build.MODEL, UserInfoHelper.getInstance().getUserInfo().getNickname());
         assertTrue(UserInfoHelper.getInstance().getUserInfo().isLogin());
+        assertTrue(UserInfoHelper.getInstance().getUserInfo().isVip());
         assertTrue(vip.isFinishing());
+    }
+
+    @Test
+    public void paidAlipayYearMakesTheUserVipForTheGoodsDays() {
+        NewMainActivity main = TestApp.mainScreen();
+        signIn();
+        main.navView.findViewById(R.id.navigation_my).performClick();
+        FragmentMyBinding my = ((MyFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(3)).binding;
+        assertEquals("会员中心", my.cacheView.getText().toString());
+        my.logoutLayout.performClick();
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestApp.idle();
+        vip.binding.rvGoods.getChildAt(1).performClick();
+        ((android.widget.RadioButton) vip.findViewById(R.id.rbAlipay)).setChecked(true);
+        AliPayClient.setPaid(true);
+        vip.binding.btnPay.performClick();
+        TestApp.idle();
+        assertTrue(vip.isFinishing());
+        assertEquals("vip_year", lastOrder().get("goodsId"));
+        assertEquals("会员到期：" + LocalDate.now().plusDays(365), my.versionView.getText().toString());
+        assertEquals("已开通", my.signText.getText().toString());
     }
 }
