@@ -5,13 +5,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.Utils;
+import com.dudu.tianqi.R;
+import com.evlavo.bean.AdvMsgBean;
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
 import com.evlavo.config.AdConfigInit;
 import com.evlavo.db.AdDbHelper;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.litepal.LitePal;
 
 public class SmLakeApplication extends Application {
     /** Opens of FindDetailsActivity in this process. */
@@ -33,6 +41,13 @@ public class SmLakeApplication extends Application {
         }
         AdConfigInit.mChannel = readChannel();
         AdDbHelper.initAdvDatabase(this);
+        if (LitePal.findAll(AdvMsgBean.class).isEmpty()) {
+            // The ad platform's slot settings, shipped with the app.
+            Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.adverts), StandardCharsets.UTF_8);
+            for (AdvMsgBean advert : new Gson().fromJson(reader, AdvMsgBean[].class)) {
+                advert.save();
+            }
+        }
     }
 
     private String readChannel() {

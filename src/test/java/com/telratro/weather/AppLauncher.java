@@ -67,9 +67,16 @@ public class AppLauncher {
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 
-    /** -Dlauncher.agree=true: taps the agreement's OK, then Cancel on the location explanation of the main screen. */
+    /**
+     * -Dlauncher.agree=true: taps the agreement's OK (on a first start), then the splash advert's close,
+     * then Cancel on the location explanation of the main screen.
+     */
     private static Activity agree(Activity splash) {
-        ShadowDialog.getLatestDialog().findViewById(com.evlavo.R.id.btn_ok).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) agreement.findViewById(com.evlavo.R.id.btn_ok).performClick();
+        System.out.println("Splash advert:");
+        printTexts(splash.findViewById(com.dudu.tianqi.R.id.fl_ad_container));
+        TestApp.withText(splash.findViewById(com.dudu.tianqi.R.id.fl_ad_container), "关闭").performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

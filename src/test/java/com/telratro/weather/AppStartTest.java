@@ -41,6 +41,7 @@ public class AppStartTest {
         assertTrue(agreement.isShowing());
         agreement.findViewById(com.evlavo.R.id.btn_ok).performClick();
         assertTrue(MmkvMgr.get().getBooleanValue("show_policy_agree"));
+        TestApp.withText(splash.findViewById(R.id.fl_ad_container), "关闭").performClick(); // the splash advert
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
 

@@ -1,6 +1,7 @@
 package com.telratro.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,16 +12,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dudu.tianqi.R;
+import com.evlavo.config.store.StoreMgr;
+import com.evlavo.helper.AdvTimeHelper;
 import com.telratro.weather.activity.FindDetailsActivity;
 import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.fragment.FindFragment;
 import com.telratro.weather.databinding.ActivityFindDetailsBinding;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,23 @@ public class FindTest {
         assertEquals(View.GONE, nanluo.j.getVisibility());
         assertEquals(View.GONE, nanluo.k.getVisibility());
         assertEquals(R.drawable.no_picture_f, shadowOf(nanluo.i.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void everyThirdDetailsOpeningShowsTheShippedAdvertUpToItsDailyCap() {
+        SmLakeApplication.counter = 0;
+        View gugong = row(0);
+        List<Integer> withAdvert = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            if (i == 10) { // a day after the first counted show the cap starts again
+                StoreMgr.get().setLongValue(AdvTimeHelper.DEFAULT_CSJ_ADV_TIME, System.currentTimeMillis() - AdvTimeHelper.adv_timestamp);
+            }
+            int before = ShadowDialog.getShownDialogs().size();
+            gugong.performClick();
+            Robolectric.buildActivity(FindDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            if (ShadowDialog.getShownDialogs().size() > before) withAdvert.add(i);
+        }
+        assertEquals(List.of(3, 6, 12), withAdvert);
+        assertNotNull(TestApp.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告 插屏"));
     }
 }

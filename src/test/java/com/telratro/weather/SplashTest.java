@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.dudu.tianqi.R;
-import com.evlavo.bean.AdvMsgBean;
 import com.evlavo.commonapi.constant.AppConfig;
 import com.evlavo.config.AdConfigInit;
 import com.evlavo.config.mmkv.MmkvMgr;
@@ -25,7 +23,6 @@ import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.SplashActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +55,11 @@ public class SplashTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
+    /** With consent the shipped splash advert shows in its container; its close opens the main screen. */
     private void assertMainScreenOpened() {
         assertTrue(MmkvMgr.get().getBooleanValue("show_policy_agree"));
+        assertFalse(splash.isFinishing());
+        TestApp.withText(splash.findViewById(R.id.fl_ad_container), "关闭").performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -103,14 +97,7 @@ public class SplashTest {
     @Test
     public void storedConsentSkipsTheDialogAndTheSplashAdvertLeadsHome() {
         MmkvMgr.get().setBooleanValue("show_policy_agree", true);
-        AdvMsgBean advert = new AdvMsgBean();
-        advert.setAdsite("active");
-        advert.setTitle("开屏");
-        advert.save();
         assertEquals(null, start());
-        View container = splash.findViewById(R.id.fl_ad_container);
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        clickText(container, "关闭");
         assertMainScreenOpened();
     }
 
@@ -124,7 +111,7 @@ public class SplashTest {
         assertEquals(R.drawable.sansung, notice.intent.getIntExtra("samsungRes", 0));
 
         SamsungDisagreeActivity page = Robolectric.buildActivity(SamsungDisagreeActivity.class, notice.intent).setup().get();
-        clickText(page.getWindow().getDecorView(), "同意并继续");
+        TestApp.withText(page.getWindow().getDecorView(), "同意并继续").performClick();
         shadowOf(splash).receiveResult(notice.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertMainScreenOpened();
     }

@@ -3,12 +3,14 @@ package com.telratro.weather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import app.common.util.FirstTimeFlags;
 import com.evlavo.config.mmkv.MmkvMgr;
 import com.telratro.weather.activity.NewMainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,13 @@ public final class TestApp {
                 return;
             }
         }
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static class ExitTrapped extends SecurityException {
