@@ -317,11 +317,13 @@ public class ApiServer {
         for (Map<String, Object> o : orders) {
             if (!o.get("orderNo").equals(orderNo)) continue;
             o.put("paid", true);
+            int days = Integer.parseInt(goods(o.get("goodsId").toString())[5]);
             for (Map<String, Object> u : users.values()) {
                 if (!u.get("id").equals(o.get("userId"))) continue;
-                LocalDate from = LocalDate.now(), expiry = u.get("vipExpireDate").toString().isEmpty() ? from : LocalDate.parse(u.get("vipExpireDate").toString());
+                String expiry = u.get("vipExpireDate").toString();
+                LocalDate from = expiry.isEmpty() || LocalDate.parse(expiry).isBefore(LocalDate.now()) ? LocalDate.now() : LocalDate.parse(expiry);
                 u.put("vip", true);
-                u.put("vipExpireDate", (expiry.isAfter(from) ? expiry : from).plusDays(Integer.parseInt(goods(o.get("goodsId").toString())[5])).toString());
+                u.put("vipExpireDate", from.plusDays(days).toString());
             }
             return null;
         }

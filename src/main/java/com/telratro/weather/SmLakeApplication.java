@@ -13,8 +13,10 @@ import com.evlavo.db.AdDbHelper;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,9 +45,12 @@ public class SmLakeApplication extends Application {
         AdDbHelper.initAdvDatabase(this);
         if (LitePal.findAll(AdvMsgBean.class).isEmpty()) {
             // The ad platform's slot settings, shipped with the app.
-            Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.adverts), StandardCharsets.UTF_8);
-            for (AdvMsgBean advert : new Gson().fromJson(reader, AdvMsgBean[].class)) {
-                advert.save();
+            try (Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.adverts), StandardCharsets.UTF_8)) {
+                for (AdvMsgBean advert : new Gson().fromJson(reader, AdvMsgBean[].class)) {
+                    advert.save();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
     }

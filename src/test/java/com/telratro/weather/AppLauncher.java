@@ -74,9 +74,10 @@ public class AppLauncher {
     private static Activity agree(Activity splash) {
         Dialog agreement = ShadowDialog.getLatestDialog();
         if (agreement != null && agreement.isShowing()) agreement.findViewById(com.evlavo.R.id.btn_ok).performClick();
+        View advert = splash.findViewById(com.dudu.tianqi.R.id.fl_ad_container);
         System.out.println("Splash advert:");
-        printTexts(splash.findViewById(com.dudu.tianqi.R.id.fl_ad_container));
-        TestApp.withText(splash.findViewById(com.dudu.tianqi.R.id.fl_ad_container), "关闭").performClick();
+        printTexts(advert);
+        TestApp.withText(advert, "关闭").performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

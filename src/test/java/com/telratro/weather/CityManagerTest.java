@@ -74,10 +74,14 @@ public class CityManagerTest {
 
     /** The weather tab with the saved cities, then the city manager opened from its first page. */
     private CityManagerActivity openManager(String saved) {
+        showTab(saved);
+        return reopen();
+    }
+
+    private void showTab(String saved) {
         CityStorage.saveCities(app, saved);
         main = start(NewMainActivity.class, null);
         tab = (WeatherFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(0);
-        return reopen();
     }
 
     private CityManagerActivity reopen() {
@@ -163,9 +167,7 @@ public class CityManagerTest {
     public void reloadingAfterAnOutageAddsNoPagesAndAFailedAddClosesItsDialog() {
         SmLakeApplication.gpsCache.clear();
         TestApp.server().setDown(true);
-        CityStorage.saveCities(app, "北京,上海");
-        main = start(NewMainActivity.class, null);
-        tab = (WeatherFragment) ((FragmentPagerAdapter) main.mViewPager.getAdapter()).getItem(0);
+        showTab("北京,上海");
         TestApp.server().setDown(false);
         CityManagerActivity m = reopen();
         assertEquals(2, ((RecyclerView) m.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
