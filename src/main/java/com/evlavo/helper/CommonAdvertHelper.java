@@ -54,7 +54,7 @@ public class CommonAdvertHelper {
             AdLoadHelper.get().loadAdv(adParamsBean, null);
         }
         // 这里把点击广告位的次数记录
-        if (advertModel.getTimes() >0) {
+        if (advertModel.getTimes() >0 && !appCompatActivity.isFinishing()) {
             AdvTimeHelper.setClickAdvCount(AdvTimeHelper.DEFAULT_ADV_COUNT);
         }
     }

@@ -124,6 +124,7 @@ public class SecondAgreementHelper {
             DisplayMetrics dm = splashActivity.getResources().getDisplayMetrics();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = (int) (dm.widthPixels * 0.8); // 宽度 高度自适应
+            window.setAttributes(lp);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 透明背景
         }
         mAgreeBtn.setOnClickListener(v -> {
@@ -161,6 +162,7 @@ public class SecondAgreementHelper {
                 DisplayMetrics dm = splashActivity.getResources().getDisplayMetrics();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = (int) (dm.widthPixels * 0.8); // 宽度 高度自适应
+                window.setAttributes(lp);
                 window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));// 透明背景
             }
             Button mAgreeBtnSp = againAgreementView.findViewById(R.id.btn_ok);
