@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +165,26 @@ public class CityManagerTest {
     }
 
     @Test
+    public void aNameInsideAnotherNameIsItsOwnCityAndARebuiltTabKeepsItsPagesInStep() {
+        CityManagerActivity m = openManager("马鞍山,上海");
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow(); // the tab's view is built again
+        deleteItem(row(m, 1)).performClick();
+        m.findViewById(R.id.btnAddCity).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_RESULT", new BaseCity("鞍山")));
+        TestApp.idle();
+        assertEquals("马鞍山,鞍山", CityStorage.getSavedCities(app));
+        assertEquals(2, tab.adapter.getCount());
+
+        deleteItem(row(m, 1)).performClick();
+        TestApp.idle();
+        assertEquals("马鞍山", CityStorage.getSavedCities(app));
+        assertEquals(1, tab.adapter.getCount());
+        assertEquals("马鞍山", tab.adapter.getItem(0).getArguments().getString("city"));
+    }
+
+    @Test
     public void reloadingAfterAnOutageAddsNoPagesAndAFailedAddClosesItsDialog() {
         SmLakeApplication.gpsCache.clear();
         TestApp.server().setDown(true);
@@ -174,6 +195,7 @@ public class CityManagerTest {
         assertEquals(2, tab.adapter.getCount());
 
         TestApp.server().setDown(true);
+        int toasts = ShadowToast.shownToastCount();
         m.findViewById(R.id.btnAddCity).performClick();
         shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_RESULT", new BaseCity("广州")));
@@ -181,6 +203,7 @@ public class CityManagerTest {
         assertTrue(loading.isShowing());
         TestApp.idle();
         assertFalse(loading.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("北京,上海", CityStorage.getSavedCities(app));
     }
 }

@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dudu.tianqi.R;
+import com.evlavo.commonapi.bean.response.ScenicSpots;
 import com.evlavo.config.store.StoreMgr;
 import com.evlavo.helper.AdvTimeHelper;
 import com.telratro.weather.activity.FindDetailsActivity;
 import com.telratro.weather.activity.NewMainActivity;
 import com.telratro.weather.activity.fragment.FindFragment;
 import com.telratro.weather.databinding.ActivityFindDetailsBinding;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +80,21 @@ public class FindTest {
         TestApp.idle();
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("南锣鼓巷", text(row(5), R.id.name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowReboundToASpotWithoutPictureKeepsItsPlaceholder() {
+        row(0).performClick();
+        ScenicSpots.ScenicSpotItem gugong = (ScenicSpots.ScenicSpotItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("item");
+        Picasso.get().invalidate(gugong.picList.get(0).picUrl); // its picture is fetched again
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 3); // recycled for 八达岭长城 before the picture arrives
+        TestApp.idle();
+        ImageView icon = holder.itemView.findViewById(R.id.iconView);
+        assertEquals(R.drawable.no_picture_d, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -116,6 +116,8 @@ public class HomeTest {
         first.weatherMoreButton.performClick();
         assertEquals("未获取到更新数据", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(Robolectric.buildActivity(WeatherMoreActivity.class, // reopened with nothing cached: it closes
+                new Intent(main, WeatherMoreActivity.class).putExtra("city", "杭州")).setup().get().isFinishing());
         TestApp.idle();
 
         // A new page for the stored city shows its stored weather at once and "more" works before any answer.

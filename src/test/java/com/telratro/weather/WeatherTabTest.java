@@ -131,7 +131,7 @@ public class WeatherTabTest {
         // What the stand-in answered: the in-memory bean and the location city's stored lists.
         WeatherOFGpsBean now = SmLakeApplication.mHashMap.get("上海");
         assertEquals("上海", b.tvCity.getText().toString());
-        assertEquals(now.now.temperature, b.tvTemperature.getText().toString());
+        assertEquals(now.now.temperature + "℃", b.tvTemperature.getText().toString());
         assertEquals(now.now.weather, b.tvWeather.getText().toString());
         assertEquals(now.f1.index.wash_car.title, b.tvIndexWashCar.getText().toString());
         WeatherOFHour24.WeatherHour hour = new Gson().fromJson(CityStorage.getHour24Weather(app), WeatherOFHour24.class).hourList.get(0);

@@ -39,6 +39,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -131,12 +132,11 @@ public class CityManagerActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         String cities = CityStorage.getSavedCities(getApplicationContext());
                         if (!TextUtils.isEmpty(cities)) {
-                            // Removing "city," first lets an entry drop its own comma: "A,B,C"
-                            // minus B gives "A,C". The second replace covers the last entry, so
-                            // "A,B" minus B gives "A,", and the empty tail is ignored on the next
-                            // read.
-                            cities = cities.replace(city + ",", "");
-                            cities = cities.replace(city, "");
+                            // Whole names are compared, so "马鞍山,鞍山" minus 鞍山 gives "马鞍山"
+                            // and "A,B,C" minus B gives "A,C".
+                            List<String> kept = new ArrayList<>(Arrays.asList(cities.split(",")));
+                            kept.remove(city);
+                            cities = TextUtils.join(",", kept);
                             CityStorage.saveCities(getApplicationContext(), cities);
                             // The event is posted only when the stored string was non-empty.
                             EventBus.getDefault().post(new CityRemovedEvent(city));
@@ -215,6 +215,7 @@ public class CityManagerActivity extends BaseActivity {
             public void onError(int status, String code) {
                 MLogUtil.d("CommonApiServiceHelp", "CODE:" + status + "ERR:" + code);
                 if (loadingDialog != null) {
+                    super.onError(status, code);
                     loadingDialog.dismiss();
                     loadingDialog = null;
                 }
@@ -240,9 +241,10 @@ public class CityManagerActivity extends BaseActivity {
                 Log.d("111111","11111111111111111 city=" + city.a());
                 String cities = CityStorage.getSavedCities(getApplicationContext());
                 String cityToAdd = city.a();
+                List<String> saved = Arrays.asList(cities.split(","));
                 // 已添加过的城市（含去掉“市”后的名称）不再重复添加
                 if (!TextUtils.isEmpty(cityToAdd)
-                        && (cities.contains(city.a()) || cities.contains(cityToAdd.replace("市", "")))) {
+                        && (saved.contains(city.a()) || saved.contains(cityToAdd.replace("市", "")))) {
                     return;
                 }
                 loadCityWeather(city.a(), true);

@@ -121,9 +121,13 @@ public class WeatherMoreActivity extends BaseActivity {
             return;
         }
 
-        // The cache must already hold an entry under this exact name; a miss leaves weatherData
-        // null, and the next line dereferences it.
+        // The cache must already hold an entry under this exact name; with none (a screen
+        // restored after the process ended) there is nothing to show.
         weatherData = SmLakeApplication.gpsCache.get(cityName);
+        if (weatherData == null) {
+            finish();
+            return;
+        }
         setBackgroundForWeather(WeatherIconUtils.getBackgroundType(weatherData.now.weather_code));
 
         ActionBarView  zactionBar = this.findViewById(R.id.actionbar);

@@ -64,6 +64,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.FindViewHolder
                     .load(spot.picList.get(0).picUrl)
                     .into(holder.iconView);
         }else{
+            // A load still running for the spot this holder showed before would replace the
+            // placeholder.
+            Picasso.get().cancelRequest(holder.iconView);
             // The 8 matches placeholderIcons.length. For example, position 10 gives 10 % 8 = 2,
             // which is no_picture_c.
             int remain = position % 8;

@@ -38,7 +38,7 @@ class FindFragment : BaseFragment() {
     lateinit var mCityName: String
 
     /**
-     * Fetches one page for mCityName. A null result changes nothing, and errors are only logged.
+     * Fetches one page for mCityName. A null result changes nothing, and an error steps page back.
      */
     private fun getScenicSpotsList() {
         ApiServiceHelper.getInstance().getScenicSpotsList(mCityName, page)
@@ -56,6 +56,8 @@ class FindFragment : BaseFragment() {
                 },
                 Consumer<Throwable> {
                     Log.d("11111", "getScenicSpotsList err=" + it.message)
+                    // The failed page is asked for again at the next stop.
+                    page--
                 })
 
     }
@@ -68,9 +70,9 @@ class FindFragment : BaseFragment() {
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // Each time scrolling comes to rest, the page number advances and the next page is
-                // requested, whether or not the end of the list was reached.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // When scrolling comes to rest at the end of the list, the page number advances and
+                // the next page is requested.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
                     page++
                     getScenicSpotsList()
                 }

@@ -207,7 +207,7 @@ class HomeFragment : Fragment() {
     private fun onHour24Loaded(temp: String, data: WeatherOFHour24?) {
         if (data != null) {
             // 如果实时温度不为空，就替换第一小时温度
-            if (!TextUtils.isEmpty(temp)) {
+            if (!TextUtils.isEmpty(temp) && data.hourList.isNotEmpty()) {
                 // The first hourly entry is overwritten with the capped current temperature so the
                 // chart starts at the header value. The change is made before the JSON is saved,
                 // so restored data carries it too.

@@ -254,7 +254,7 @@ class NewHomeFragment : Fragment() {
         if (isHigher(body.now.temperature, body.f1.day_air_temperature)) {
             binding.tvTemperature.text = body.f1.day_air_temperature + "℃"
         } else {
-            binding.tvTemperature.text = body.now.temperature
+            binding.tvTemperature.text = body.now.temperature + "℃"
         }
         binding.tvWeather.text = body.now.weather
         binding.ivWeather.setImageResource(WeatherIconUtils.getWeatherIcon(body.now.weather_code))

@@ -163,11 +163,13 @@ class StarFragment : BaseFragment() {
         params["needWeek"] = "1"
         params["needMonth"] = "1"
         params["needYear"] = "1"
+        val requested = constellation
 
         ApiServiceHelper.getInstance().getConstellationInfo(params)
             .`as`(RxLife.a(this))
             .a(Consumer {
-                it?.let {
+                // An answer for a constellation chosen before the current one is dropped.
+                it?.takeIf { requested === constellation }?.let {
                     this.result = it
                     // The response rebinds to whichever tab is checked. With none checked, the day
                     // data is shown.

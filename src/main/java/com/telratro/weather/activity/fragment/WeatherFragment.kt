@@ -30,6 +30,8 @@ class WeatherFragment : Fragment() {
     private val cities = ArrayList<String>()
 
     private fun initView() {
+        // A rebuilt view gets new pages, so cities starts again with them.
+        cities.clear()
         val addr = CityStorage.getLocationCity(context)
         val favoriteCities = CityStorage.getSaveCities(context)
 
