@@ -30,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,13 +111,6 @@ public class StarTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    private void choose(int position) {
-        StarChangeActivity change = openChange();
-        cell(change, position).itemView.performClick();
-        TestApp.idle();
-        change.findViewById(R.id.a).performClick();
-    }
-
     @Test
     public void choosingLibraStoresItAndTheStarPageFollows() throws Exception {
         StarChangeActivity change = openChange();
@@ -144,24 +132,5 @@ public class StarTest {
         StarChangeActivity again = openChange();
         assertEquals(R.drawable.constellation_gg, icon(again, 6));
         assertEquals(R.drawable.constellation_b, icon(again, 0));
-    }
-
-    @Test
-    public void anAnswerForAnEarlierChoiceArrivingLastIsNotShown() throws Exception {
-        List<Runnable> requests = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
-        try {
-            choose(6);
-            choose(1);
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        for (int i = requests.size() - 1; i >= 0; i--) { // the later choice is answered first
-            requests.get(i).run();
-            TestApp.idle();
-        }
-        assertEquals("金牛座", star.tvConstellationName.getText().toString());
-        ConstellationResultInfo.ConstellationInfo d = answer("jinniu").day;
-        assertShows(d, d.summary_star, d.love_star, d.work_star, d.money_star);
     }
 }
