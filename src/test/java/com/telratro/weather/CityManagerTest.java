@@ -90,6 +90,13 @@ public class CityManagerTest {
         return start(CityManagerActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
+    /** The add button, and the picker answering with this city. */
+    private static void pickCity(CityManagerActivity m, String city) {
+        m.findViewById(R.id.btnAddCity).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_RESULT", new BaseCity(city)));
+    }
+
     private static View row(CityManagerActivity m, int i) {
         RecyclerView list = m.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(i).itemView;
@@ -134,9 +141,7 @@ public class CityManagerTest {
         assertEquals("北京,深圳", CityStorage.getSavedCities(app));
         assertEquals(2, tab.adapter.getCount());
 
-        m.findViewById(R.id.btnAddCity).performClick();
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_RESULT", new BaseCity("深圳市")));
+        pickCity(m, "深圳市");
         TestApp.idle();
         assertEquals(2, ((RecyclerView) m.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("北京,深圳", CityStorage.getSavedCities(app));
@@ -170,9 +175,7 @@ public class CityManagerTest {
         main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow(); // the tab's view is built again
         deleteItem(row(m, 1)).performClick();
-        m.findViewById(R.id.btnAddCity).performClick();
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_RESULT", new BaseCity("鞍山")));
+        pickCity(m, "鞍山");
         TestApp.idle();
         assertEquals("马鞍山,鞍山", CityStorage.getSavedCities(app));
         assertEquals(2, tab.adapter.getCount());
@@ -196,9 +199,7 @@ public class CityManagerTest {
 
         TestApp.server().setDown(true);
         int toasts = ShadowToast.shownToastCount();
-        m.findViewById(R.id.btnAddCity).performClick();
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_RESULT", new BaseCity("广州")));
+        pickCity(m, "广州");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         TestApp.idle();
