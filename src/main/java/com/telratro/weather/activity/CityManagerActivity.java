@@ -241,6 +241,7 @@ public class CityManagerActivity extends BaseActivity {
                 Log.d("111111","11111111111111111 city=" + city.a());
                 String cities = CityStorage.getSavedCities(getApplicationContext());
                 String cityToAdd = city.a();
+                // Whole saved names are compared, so 鞍山 is not taken for 马鞍山.
                 List<String> saved = Arrays.asList(cities.split(","));
                 // 已添加过的城市（含去掉“市”后的名称）不再重复添加
                 if (!TextUtils.isEmpty(cityToAdd)
