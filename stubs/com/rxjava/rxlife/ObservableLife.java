@@ -25,16 +25,12 @@ public final class ObservableLife<T> {
         this.owner = owner;
     }
 
-    public void c(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.observeOn(AndroidSchedulers.mainThread()).subscribe(new LifeObserver<T>(observer, owner));
     }
 
-    public void a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        c(new LambdaObserver<T>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-    }
-
     public void subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
-        a(onNext, onError);
+        subscribe(new LambdaObserver<T>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     private static final class LifeObserver<T> implements Observer<T>, Disposable, LifecycleEventObserver {

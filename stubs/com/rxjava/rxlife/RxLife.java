@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import io.reactivex.ObservableConverter;
 
 public final class RxLife {
-    public static <T> ObservableConverter<T, ObservableLife<T>> a(LifecycleOwner owner) {
+    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

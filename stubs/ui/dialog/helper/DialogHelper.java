@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import per.goweii.anylayer.e_2;
+import per.goweii.anylayer.Layer;
 
 public class DialogHelper {
 
     public interface OnDialogClickListener {
-        void onConfirm(Object data, e_2 layer);
+        void onConfirm(Object data, Layer layer);
     }
 
     public static void showDialog(Activity activity, int layoutRes, String title, String content, String yesText,
@@ -21,7 +21,7 @@ public class DialogHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutRes);
         dialog.setCancelable(cancelable);
-        e_2 layer = new e_2(dialog);
+        Layer layer = new Layer(dialog);
         ((TextView) dialog.findViewById(R.id.tv_dialog_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.tv_dialog_content)).setText(content);
         TextView yes = dialog.findViewById(R.id.tv_dialog_yes);

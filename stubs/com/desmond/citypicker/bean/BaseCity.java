@@ -1,4 +1,4 @@
-// Stand-in for a city-picker library's city bean (a() = the city name), passed back as a Parcelable.
+// Stand-in for a city-picker library's city bean, passed back as a Parcelable.
 package com.desmond.citypicker.bean;
 
 import android.os.Parcel;
@@ -11,7 +11,7 @@ public class BaseCity implements Parcelable {
         this.name = name;
     }
 
-    public String a() {
+    public String getCityName() {
         return name;
     }
 

@@ -30,7 +30,7 @@ import com.evlavo.commonapi.api.ApiServiceHelper;
 import com.evlavo.commonapi.api.RxObserver;
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean;
 import com.evlavo.commonapi.util.MLogUtil;
-import com.rxjava.rxlife.e_2;
+import com.rxjava.rxlife.RxLife;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -173,7 +173,7 @@ public class CityManagerActivity extends BaseActivity {
             loadingDialog.show();
         }
 
-        ApiServiceHelper.getInstance().getWeatherOfArea(city).as( e_2.a(this)).c(new RxObserver<WeatherOFGpsBean>(this, false) {
+        ApiServiceHelper.getInstance().getWeatherOfArea(city).as(RxLife.asOnMain(this)).subscribe(new RxObserver<WeatherOFGpsBean>(this, false) {
             @Override
             public void onSuccess(WeatherOFGpsBean info) {
                 if (info != null) {
@@ -238,17 +238,17 @@ public class CityManagerActivity extends BaseActivity {
             }
             BaseCity city = extras.getParcelable("SELECTED_RESULT");
             if (city != null) {
-                Log.d("111111","11111111111111111 city=" + city.a());
+                Log.d("111111","11111111111111111 city=" + city.getCityName());
                 String cities = CityStorage.getSavedCities(getApplicationContext());
-                String cityToAdd = city.a();
+                String cityToAdd = city.getCityName();
                 // Whole saved names are compared, so 鞍山 is not taken for 马鞍山.
                 List<String> saved = Arrays.asList(cities.split(","));
                 // 已添加过的城市（含去掉“市”后的名称）不再重复添加
                 if (!TextUtils.isEmpty(cityToAdd)
-                        && (saved.contains(city.a()) || saved.contains(cityToAdd.replace("市", "")))) {
+                        && (saved.contains(city.getCityName()) || saved.contains(cityToAdd.replace("市", "")))) {
                     return;
                 }
-                loadCityWeather(city.a(), true);
+                loadCityWeather(city.getCityName(), true);
             }
         }
     }

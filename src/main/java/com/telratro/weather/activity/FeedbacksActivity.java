@@ -17,7 +17,7 @@ import com.evlavo.commonapi.api.CommonApiServiceHelper;
 import com.evlavo.commonapi.api.RxObserver;
 import com.evlavo.commonapi.bean.base.Optional;
 import com.evlavo.commonapi.bean.response.CustomerServiceInfo;
-import com.rxjava.rxlife.e_2;
+import com.rxjava.rxlife.RxLife;
 
 import ui.dialog.helper.DialogHelper;
 
@@ -46,9 +46,8 @@ public class FeedbacksActivity extends BaseActivity {
         // An error leaves the first one shown.
         CustomerServiceInfo info = CustomerServiceInfo.getInstance();
         showCustomerService(info);
-        CommonApiServiceHelper.getInstance().getCustomerServiceInfo().as(e_2
-                .a(this))
-                .c(new RxObserver<CustomerServiceInfo>(this, false) {
+        CommonApiServiceHelper.getInstance().getCustomerServiceInfo().as(RxLife.asOnMain(this))
+                .subscribe(new RxObserver<CustomerServiceInfo>(this, false) {
                     @Override
                     public void onSuccess(CustomerServiceInfo info) {
                         showCustomerService(info);
@@ -98,13 +97,13 @@ public class FeedbacksActivity extends BaseActivity {
             Toast.makeText(FeedbacksActivity.this, "请输入您的意见或建议", Toast.LENGTH_SHORT).show();
             return;
         }
-        CommonApiServiceHelper.getInstance().sendFeedBackMessage(phone, content).as(e_2.a(this)).c(new RxObserver<Optional<Object>>(this, true) {
+        CommonApiServiceHelper.getInstance().sendFeedBackMessage(phone, content).as(RxLife.asOnMain(this)).subscribe(new RxObserver<Optional<Object>>(this, true) {
             @Override
             public void onSuccess(Optional<Object> optional) {
                 DialogHelper.showDialog(FeedbacksActivity.this
                         , R.layout.dialog_feedback_succeed, "反馈成功","根据您提出的问题，我们会尽快给您解决，感谢您的支持！","知道了",  null, true, new DialogHelper.OnDialogClickListener() {
                     @Override
-                    public void onConfirm(Object s, per.goweii.anylayer.e_2 layer) {
+                    public void onConfirm(Object s, per.goweii.anylayer.Layer layer) {
                         // The page closes only from the confirm button of the success dialog.
                         FeedbacksActivity.this.finish();
                     }

@@ -20,7 +20,7 @@ import com.evlavo.commonapi.constant.AppConfig
 import com.evlavo.commonapi.evt.EvtUserInfo
 import com.evlavo.commonapi.evt.RxBus
 import com.evlavo.commonapi.util.MLogger
-import com.rxjava.rxlife.e_2
+import com.rxjava.rxlife.RxLife
 import com.st.tencentutils.QQUserInfo
 import com.st.tencentutils.QQLoginUtils
 import com.st.tencentutils.QQLoginListener
@@ -163,8 +163,8 @@ class LoginActivity : BaseActivity() {
         }
         CommonApiServiceHelper.getInstance()
                 .login(loginReq)
-                .`as`(e_2.a(this))
-                .c(object : RxObserver<UserInfo>(this, true) {
+                .`as`(RxLife.asOnMain(this))
+                .subscribe(object : RxObserver<UserInfo>(this, true) {
                     override fun onSuccess(userInfo: UserInfo) {
                         // The user info is saved before the event is posted, so listeners reading
                         // it see the new data.

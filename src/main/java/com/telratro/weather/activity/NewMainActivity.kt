@@ -73,7 +73,7 @@ class NewMainActivity : BaseLaunchActivity() {
         Log.v("11111222", "getWeatherOfGps")
         // getWeatherOfGps takes longitude first, then latitude.
         ApiServiceHelper.getInstance().getWeatherOfGps(location.longitude, location.latitude)
-            .`as`(RxLife.a(this))
+            .`as`(RxLife.asOnMain(this))
             .subscribe({
                 if (it != null) {
                     // The city is saved before setupFragments runs.

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.dudu.tianqi.R
 import com.hardlove.common.util.ClickUtils
 import com.hardlove.common.web.WebViewActivity
+import com.rxjava.rxlife.RxLife
 import com.evlavo.commonapi.api.CommonApiServiceHelper
 import com.evlavo.commonapi.api.RxObserver
 import com.evlavo.commonapi.bean.request.CreateOrderReq
@@ -105,8 +106,8 @@ class VipCenterActivity : BaseActivity() {
         // Goods load asynchronously. Until they arrive, selectedGoods stays null and a pay click
         // only shows a toast.
         CommonApiServiceHelper.getInstance().allGoods
-            .`as`(com.rxjava.rxlife.e_2.a(this))
-            .c(object : RxObserver<List<Goods?>>(this, false) {
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(object : RxObserver<List<Goods?>>(this, false) {
                 override fun onSuccess(goodsList: List<Goods?>) {
                     setGoodsList(goodsList)
                 }
@@ -146,7 +147,7 @@ class VipCenterActivity : BaseActivity() {
             DialogHelper.showConfirmDialog(
                 this@VipCenterActivity, "登录提示", "为避免您的数据丢失，请您立即登陆！", "立即登陆",
                 "我再想想", object : DialogHelper.OnClickListener<Int> {
-                    override fun onConfirm(data: Int?, layer: per.goweii.anylayer.e_2?) {
+                    override fun onConfirm(data: Int?, layer: per.goweii.anylayer.Layer?) {
                         startActivity(Intent(this@VipCenterActivity, LoginActivity::class.java))
                     }
                 }
@@ -177,8 +178,8 @@ class VipCenterActivity : BaseActivity() {
                                 selectedGoods!!.id, payClient
                             )
                         )
-                        .`as`(com.rxjava.rxlife.e_2.a(this))
-                        .c(object : RxObserver<AliPayOrderInfo>(this, true) {
+                        .`as`(RxLife.asOnMain(this))
+                        .subscribe(object : RxObserver<AliPayOrderInfo>(this, true) {
                             override fun onSuccess(aliPayOrderInfo: AliPayOrderInfo) {
                                 val alipayParam = aliPayOrderInfo.alipayParam
                                 AliPayClient(this@VipCenterActivity, AliPayResultCallback(this@VipCenterActivity))
@@ -198,8 +199,8 @@ class VipCenterActivity : BaseActivity() {
                                 selectedGoods!!.id, payClient
                             )
                         )
-                        .`as`(com.rxjava.rxlife.e_2.a(this))
-                        .c(object : RxObserver<WxPayOrderInfo>(this, true) {
+                        .`as`(RxLife.asOnMain(this))
+                        .subscribe(object : RxObserver<WxPayOrderInfo>(this, true) {
                             // The server's WeChat parameters must be converted to the SDK's
                             // WxPayInfo before payment can start.
                             override fun onSuccess(wxPayOrderInfo: WxPayOrderInfo) {

@@ -22,7 +22,7 @@ import com.desmond.citypicker.ui.CityPickerActivity
 import com.dudu.tianqi.R
 import com.evlavo.commonapi.api.ApiServiceHelper
 import com.evlavo.commonapi.bean.response.ScenicSpots
-import com.rxjava.rxlife.e_2
+import com.rxjava.rxlife.RxLife
 import io.reactivex.functions.Consumer
 
 /**
@@ -42,8 +42,8 @@ class FindFragment : BaseFragment() {
      */
     private fun getScenicSpotsList() {
         ApiServiceHelper.getInstance().getScenicSpotsList(mCityName, page)
-            .`as`(e_2.a(this))
-            .a(
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer<ScenicSpots?> {
                     if (it != null) {
                         if (page == 1) {

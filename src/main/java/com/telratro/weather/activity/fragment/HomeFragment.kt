@@ -28,7 +28,7 @@ import com.evlavo.commonapi.api.ApiServiceHelper
 import com.evlavo.commonapi.bean.response.WeatherOFGpsBean
 import com.evlavo.commonapi.bean.response.WeatherOFHour24
 import com.evlavo.commonapi.bean.response.WeatherOfDay15
-import com.rxjava.rxlife.e_2
+import com.rxjava.rxlife.RxLife
 
 import io.reactivex.functions.Consumer
 
@@ -99,8 +99,8 @@ class HomeFragment : Fragment() {
     private fun requestWeatherOfArea() {
         ApiServiceHelper.getInstance()
             .getWeatherOfArea(cityName)
-            .`as`(e_2.a(this))
-            .a(
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer { data ->
                     onGpsWeatherLoaded(data)
                 },
@@ -158,8 +158,8 @@ class HomeFragment : Fragment() {
     private fun loadDay15Weather(cityid: String, areaCode: String) {
         ApiServiceHelper.getInstance()
             .getWeatherOfDay15(cityid, "", areaCode)
-            .`as`(e_2.a(this))
-            .a(
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer { data -> onDay15Loaded(data)},
                 Consumer { e -> onDay15Error(e)}
             )
@@ -194,8 +194,8 @@ class HomeFragment : Fragment() {
     private fun loadHour24Weather(temp: String, cityid: String, areaCode: String) {
         ApiServiceHelper.getInstance()
             .getWeatherOfHour24(cityid, "", areaCode)
-            .`as`(e_2.a(this))
-            .a(
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(
                 Consumer { data -> onHour24Loaded(temp, data) },
                 Consumer { e -> onHour24Error(e)}
             )

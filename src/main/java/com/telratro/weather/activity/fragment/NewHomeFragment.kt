@@ -136,8 +136,8 @@ class NewHomeFragment : Fragment() {
      */
     private fun loadGpsWeather() {
         ApiServiceHelper.getInstance().getWeatherOfArea(cityName)
-            .`as`(RxLife.a(this))
-            .a(Consumer {
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(Consumer {
                 it?.run {
                     SmLakeApplication.mHashMap.put(it.cityInfo.c5, this)
                     bindWeatherInfo(this)
@@ -172,8 +172,8 @@ class NewHomeFragment : Fragment() {
     private fun loadHour24Weather(temp: String, c5: String, c1: String) {
         ApiServiceHelper.getInstance()
             .getWeatherOfHour24(c5, "", c1)
-            .`as`(RxLife.a(this))
-            .a(Consumer {
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(Consumer {
                 it?.run {
                     this.hourList.let { list ->
                         showHourlyForecast(list)
@@ -203,8 +203,8 @@ class NewHomeFragment : Fragment() {
     private fun loadDay15Weather(c5: String, c1: String) {
         ApiServiceHelper.getInstance()
             .getWeatherOfDay15(c5, "", c1)
-            .`as`(RxLife.a(this))
-            .a(Consumer {
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(Consumer {
                 it?.let {
                     showDailyForecast(it)
                     //存储 当前定位城市的天气

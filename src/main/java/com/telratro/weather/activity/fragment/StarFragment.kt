@@ -166,8 +166,8 @@ class StarFragment : BaseFragment() {
         val requested = constellation
 
         ApiServiceHelper.getInstance().getConstellationInfo(params)
-            .`as`(RxLife.a(this))
-            .a(Consumer {
+            .`as`(RxLife.asOnMain(this))
+            .subscribe(Consumer {
                 // An answer for a constellation chosen before the current one is dropped.
                 it?.takeIf { requested === constellation }?.let {
                     this.result = it

@@ -1,12 +1,12 @@
-// Stand-in for AnyLayer's layer type (shrunk name e_2): holds the shown dialog so a listener can close it.
+// Stand-in for AnyLayer's layer type: holds the shown dialog so a listener can close it.
 package per.goweii.anylayer;
 
 import android.app.Dialog;
 
-public class e_2 {
+public class Layer {
     private final Dialog dialog;
 
-    public e_2(Dialog dialog) {
+    public Layer(Dialog dialog) {
         this.dialog = dialog;
     }
 
