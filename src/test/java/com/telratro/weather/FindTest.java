@@ -101,21 +101,21 @@ public class FindTest {
     public void detailsShowLowestPricesAndCouponOrHideThem() {
         SmLakeApplication.counter = 2; // this opening is a third one: its advert call must not break the page
         ActivityFindDetailsBinding gugong = open(0);
-        assertEquals("故宫博物院", gugong.o.getText().toString());
-        assertEquals(View.VISIBLE, gugong.j.getVisibility());
-        assertEquals("¥40起/人", gugong.m.getText().toString());
-        assertEquals("¥20起/人", gugong.r.getText().toString());
-        assertEquals("¥10起/人", gugong.e.getText().toString());
-        assertEquals(View.VISIBLE, gugong.k.getVisibility());
-        assertEquals("网上预约立减5元", gugong.g.getText().toString());
+        assertEquals("故宫博物院", gugong.tvName.getText().toString());
+        assertEquals(View.VISIBLE, gugong.layoutPrice.getVisibility());
+        assertEquals("¥40起/人", gugong.tvAdultPrice.getText().toString());
+        assertEquals("¥20起/人", gugong.tvStudentPrice.getText().toString());
+        assertEquals("¥10起/人", gugong.tvChildPrice.getText().toString());
+        assertEquals(View.VISIBLE, gugong.layoutCoupon.getVisibility());
+        assertEquals("网上预约立减5元", gugong.tvCoupon.getText().toString());
 
         list.smoothScrollBy(0, 200);
         TestApp.idle();
         ActivityFindDetailsBinding nanluo = open(5);
-        assertEquals("南锣鼓巷", nanluo.o.getText().toString());
-        assertEquals(View.GONE, nanluo.j.getVisibility());
-        assertEquals(View.GONE, nanluo.k.getVisibility());
-        assertEquals(R.drawable.no_picture_f, shadowOf(nanluo.i.getDrawable()).getCreatedFromResId());
+        assertEquals("南锣鼓巷", nanluo.tvName.getText().toString());
+        assertEquals(View.GONE, nanluo.layoutPrice.getVisibility());
+        assertEquals(View.GONE, nanluo.layoutCoupon.getVisibility());
+        assertEquals(R.drawable.no_picture_f, shadowOf(nanluo.ivPicture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

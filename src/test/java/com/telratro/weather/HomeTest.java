@@ -91,12 +91,12 @@ public class HomeTest {
         WeatherMoreActivity more = Robolectric.buildActivity(WeatherMoreActivity.class, next).setup().get();
         int bg = new int[]{0, R.color.weather_sun_bg, R.color.weather_cloudy_bg, R.color.weather_rain_bg,
                 R.color.weather_rain_bg, R.color.weather_snow_bg}[WeatherIconUtils.getBackgroundType(w.now.weather_code)];
-        assertEquals(more.getColor(bg), ((ColorDrawable) more.findViewById(R.id.b).getBackground()).getColor());
-        assertEquals(w.now.temperature, text(more.findViewById(R.id.f)));
-        assertEquals(w.now.weather, text(more.findViewById(R.id.h)));
+        assertEquals(more.getColor(bg), ((ColorDrawable) more.findViewById(R.id.rootLayout).getBackground()).getColor());
+        assertEquals(w.now.temperature, text(more.findViewById(R.id.tvTemperature)));
+        assertEquals(w.now.weather, text(more.findViewById(R.id.tvWeather)));
         ActionBarView bar = more.findViewById(R.id.actionbar);
         assertEquals(TimeUtils.getCurrentDate() + " " + w.now.temperature_time, text(bar.getChildAt(1)));
-        RecyclerView tiles = more.findViewById(R.id.d);
+        RecyclerView tiles = more.findViewById(R.id.rvDetails);
         String[] values = {w.now.wind_direction, w.now.wind_power, w.now.aqiDetail.co, w.now.aqiDetail.no2,
                 w.now.aqiDetail.o3, w.now.aqiDetail.so2, w.now.aqiDetail.pm2_5, w.f1.air_press, w.now.sd,
                 w.f1.jiangshui, w.now.aqiDetail.quality, w.f1.ziwaixian};

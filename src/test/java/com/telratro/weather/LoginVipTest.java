@@ -61,8 +61,8 @@ public class LoginVipTest {
     static String signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Settings.Secure.putString(login.getContentResolver(), Settings.Secure.ANDROID_ID, "qq-" + System.nanoTime());
-        login.binding.e.setChecked(true);
-        login.binding.a.performClick();
+        login.binding.cbAgreement.setChecked(true);
+        login.binding.btnQqLogin.performClick();
         TestApp.idle();
         return UserInfoHelper.getInstance().getUserInfo().getToken();
     }
@@ -86,14 +86,14 @@ public class LoginVipTest {
     @Test
     public void qqLoginNeedsTheAgreementThenSavesTheServerUser() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.binding.a.performClick();
+        login.binding.btnQqLogin.performClick();
         TestApp.idle();
         assertEquals("请阅读并同意用户协议和隐私政策", toast());
         assertNull(UserInfoHelper.getInstance().getUserInfo().getNickname());
         assertFalse(login.isFinishing());
 
-        login.binding.e.setChecked(true);
-        login.binding.a.performClick();
+        login.binding.cbAgreement.setChecked(true);
+        login.binding.btnQqLogin.performClick();
         TestApp.idle();
         UserInfo user = UserInfoHelper.getInstance().getUserInfo();
         assertTrue(user.isLogin());

@@ -100,7 +100,7 @@ public class StarTest {
     }
 
     private static RecyclerView.ViewHolder cell(StarChangeActivity change, int position) {
-        RecyclerView grid = change.findViewById(R.id.d);
+        RecyclerView grid = change.findViewById(R.id.rvConstellations);
         grid.scrollToPosition(position);
         TestApp.idle();
         return grid.findViewHolderForAdapterPosition(position);
@@ -117,7 +117,7 @@ public class StarTest {
         assertEquals(R.drawable.constellation_bb, icon(change, 0));
         cell(change, 6).itemView.performClick();
         TestApp.idle();
-        change.findViewById(R.id.a).performClick();
+        change.findViewById(R.id.tvConfirm).performClick();
         assertTrue(change.isFinishing());
         assertEquals(6, CityStorage.getConstellationIndex(change));
         assertTrue(CityStorage.getConstellation(change).contains("tiancheng"));

@@ -35,23 +35,23 @@ class FindDetailsActivity : BaseActivity() {
         if (!TextUtils.isEmpty(mItem.proName)) {
             address += mItem.proName
         }
-        binding.d.setCenterText(address)
+        binding.actionbar.setCenterText(address)
         // Only the first picture is used, and only when its URL is non-empty; otherwise the item's
         // own resId if positive, else the placeholder.
         if (mItem.picList != null && mItem.picList.size > 0 && mItem.picList[0] != null && !TextUtils.isEmpty(
                         mItem.picList[0].picUrl
                 )
         ) {
-            Picasso.get().load(mItem.picList[0].picUrl).into(binding.i)
+            Picasso.get().load(mItem.picList[0].picUrl).into(binding.ivPicture)
         } else {
             //设置一个默认图片
             val defaultResId = if (mItem.resId > 0) mItem.resId else R.drawable.no_picture
-            binding.i.setImageResource(defaultResId)
+            binding.ivPicture.setImageResource(defaultResId)
         }
-        binding.o.setText(mItem.name)
-        binding.h.setText(mItem.content)
-        binding.p.text = mItem.opentime
-        binding.a.setText(mItem.address)
+        binding.tvName.setText(mItem.name)
+        binding.tvContent.setText(mItem.content)
+        binding.tvOpenTime.text = mItem.opentime
+        binding.tvAddress.setText(mItem.address)
         val priceList = mItem.priceList
         if (!priceList.isEmpty()) {
             // Zero means no price seen yet, so a ticket priced 0 is never shown as the lowest.
@@ -89,27 +89,27 @@ class FindDetailsActivity : BaseActivity() {
                     }
                 }
             }
-            // The shared price row j is shown when any category has a positive lowest price;
+            // The shared price row is shown when any category has a positive lowest price;
             // nothing here hides it again.
             if (adultLowestPrice > 0) {
-                binding.m.text = "¥${adultLowestPrice}起/人"
-                binding.j.visibility = View.VISIBLE
+                binding.tvAdultPrice.text = "¥${adultLowestPrice}起/人"
+                binding.layoutPrice.visibility = View.VISIBLE
             }
             if (studentLowestPrice > 0) {
-                binding.r.text = "¥${studentLowestPrice}起/人"
-                binding.j.visibility = View.VISIBLE
+                binding.tvStudentPrice.text = "¥${studentLowestPrice}起/人"
+                binding.layoutPrice.visibility = View.VISIBLE
             }
             if (childLowestPrice > 0) {
-                binding.e.text = "¥${childLowestPrice}起/人"
-                binding.j.visibility = View.VISIBLE
+                binding.tvChildPrice.text = "¥${childLowestPrice}起/人"
+                binding.layoutPrice.visibility = View.VISIBLE
             }
         }
         // The coupon block is hidden on a null or empty coupon, so no blank label shows.
         if (TextUtils.isEmpty(mItem.coupon)) {
-            binding.k.visibility = View.GONE
+            binding.layoutCoupon.visibility = View.GONE
         } else {
-            binding.g.text = mItem.coupon
-            binding.k.visibility = View.VISIBLE
+            binding.tvCoupon.text = mItem.coupon
+            binding.layoutCoupon.visibility = View.VISIBLE
         }
     }
 

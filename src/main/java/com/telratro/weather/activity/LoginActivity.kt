@@ -54,7 +54,7 @@ class LoginActivity : BaseActivity() {
 
     private fun loginWithQq() {
         // Neither login path starts until the agreement checkbox is ticked.
-        if (!binding.e.isChecked) {
+        if (!binding.cbAgreement.isChecked) {
             ToastUtils.showShort("请阅读并同意用户协议和隐私政策")
             return
         }
@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loginWithWeChat() {
-        if (!binding.e.isChecked) {
+        if (!binding.cbAgreement.isChecked) {
             ToastUtils.showShort("请阅读并同意用户协议和隐私政策")
             return
         }
@@ -135,13 +135,11 @@ class LoginActivity : BaseActivity() {
 
     private fun initView() {
         binding.run {
-            // a and b start QQ and WeChat login, f closes the page, c and d open the user
-            // agreement and privacy policy.
-            a.setOnClickListener { onQqClick(it) }
-            b.setOnClickListener { onWeChatClick(it) }
-            f.setOnClickListener { onBackClick(it) }
-            c.setOnClickListener { onUserAgreementClick(it) }
-            d.setOnClickListener { onPrivacyPolicyClick(it) }
+            btnQqLogin.setOnClickListener { onQqClick(it) }
+            btnWechatLogin.setOnClickListener { onWeChatClick(it) }
+            tvBack.setOnClickListener { onBackClick(it) }
+            tvUserAgreement.setOnClickListener { onUserAgreementClick(it) }
+            tvPrivacyPolicy.setOnClickListener { onPrivacyPolicyClick(it) }
         }
     }
 

@@ -70,12 +70,12 @@ public class StarChangeActivity extends BaseActivity {
     private void initView(){
         // 创建并设置适配器
         adapter = new ConstellationSelectAdapter(this);
-        binding.d.addItemDecoration(new GridSpacingItemDecoration(3,SizeUtils.dp2px(12),false));
-        binding.d.setAdapter(adapter);
+        binding.rvConstellations.addItemDecoration(new GridSpacingItemDecoration(3,SizeUtils.dp2px(12),false));
+        binding.rvConstellations.setAdapter(adapter);
 
         // This needs initData to have run first; otherwise the list is still empty.
         adapter.setItems(constellations);
-        binding.a.setOnClickListener((e)->{
+        binding.tvConfirm.setOnClickListener((e)->{
             int selectedIndex = adapter.getSelectedIndex();
             // get throws unless the index is within 0..11.
             ConstellationInfo selectedConstellation = constellations.get(selectedIndex);

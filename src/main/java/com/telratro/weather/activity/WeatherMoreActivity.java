@@ -38,14 +38,14 @@ public class WeatherMoreActivity extends BaseActivity {
      */
     private void initData() {
         // 设置天气信息
-        binding.f.setText(weatherData.now.temperature);
-        binding.h.setText(weatherData.now.weather);
+        binding.tvTemperature.setText(weatherData.now.temperature);
+        binding.tvWeather.setText(weatherData.now.weather);
 
 
         // 设置天气图标
         String weatherCode = weatherData.now.weather_code;
         int iconResId = WeatherIconUtils.getWeatherIcon(weatherCode);
-        binding.c.setImageResource(iconResId);
+        binding.ivWeather.setImageResource(iconResId);
 
         // Display order follows add order. The labels are fixed, while the values come straight
         // from the cached response.
@@ -80,8 +80,8 @@ public class WeatherMoreActivity extends BaseActivity {
 
     private void initView() {
         detailAdapter = new WeatherMoreAdapter(this);
-        binding.d.addItemDecoration(new GridSpacingItemDecoration(2, SizeUtils.dp2px(12), false));
-        binding.d.setAdapter(detailAdapter);
+        binding.rvDetails.addItemDecoration(new GridSpacingItemDecoration(2, SizeUtils.dp2px(12), false));
+        binding.rvDetails.setAdapter(detailAdapter);
 
     }
 
@@ -91,17 +91,17 @@ public class WeatherMoreActivity extends BaseActivity {
      */
     private void setBackgroundForWeather(int type) {
         if (type == 1) {
-            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_sun_bg));
+            this.binding.rootLayout.setBackgroundColor(getResources().getColor(R.color.weather_sun_bg));
         } else if (type == 2) {
-            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_cloudy_bg));
+            this.binding.rootLayout.setBackgroundColor(getResources().getColor(R.color.weather_cloudy_bg));
         } else if (type == 3) {
-            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
+            this.binding.rootLayout.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
         } else if (type == 4) {
-            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
+            this.binding.rootLayout.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
         } else if (type == 5) {
-            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_snow_bg));
+            this.binding.rootLayout.setBackgroundColor(getResources().getColor(R.color.weather_snow_bg));
         } else {
-            this.binding.b.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
+            this.binding.rootLayout.setBackgroundColor(getResources().getColor(R.color.weather_rain_bg));
         }
     }
 

@@ -9,24 +9,25 @@ import com.telratro.weather.views.ActionBarView;
 
 /** Binding for layout activity_find_details. */
 public class ActivityFindDetailsBinding extends ViewDataBinding {
-    public final TextView a, e, g, h, m, o, p, r;
-    public final ActionBarView d;
-    public final ImageView i;
-    public final View j, k;
+    public final TextView tvAddress, tvChildPrice, tvCoupon, tvContent, tvAdultPrice, tvName, tvOpenTime,
+            tvStudentPrice;
+    public final ActionBarView actionbar;
+    public final ImageView ivPicture;
+    public final View layoutPrice, layoutCoupon;
 
     public ActivityFindDetailsBinding(View root) {
         super(root);
-        a = root.findViewById(R.id.a);
-        d = root.findViewById(R.id.d);
-        e = root.findViewById(R.id.e);
-        g = root.findViewById(R.id.g);
-        h = root.findViewById(R.id.h);
-        i = root.findViewById(R.id.i);
-        j = root.findViewById(R.id.j);
-        k = root.findViewById(R.id.k);
-        m = root.findViewById(R.id.m);
-        o = root.findViewById(R.id.o);
-        p = root.findViewById(R.id.p);
-        r = root.findViewById(R.id.r);
+        tvAddress = root.findViewById(R.id.tvAddress);
+        actionbar = root.findViewById(R.id.actionbar);
+        tvChildPrice = root.findViewById(R.id.tvChildPrice);
+        tvCoupon = root.findViewById(R.id.tvCoupon);
+        tvContent = root.findViewById(R.id.tvContent);
+        ivPicture = root.findViewById(R.id.ivPicture);
+        layoutPrice = root.findViewById(R.id.layoutPrice);
+        layoutCoupon = root.findViewById(R.id.layoutCoupon);
+        tvAdultPrice = root.findViewById(R.id.tvAdultPrice);
+        tvName = root.findViewById(R.id.tvName);
+        tvOpenTime = root.findViewById(R.id.tvOpenTime);
+        tvStudentPrice = root.findViewById(R.id.tvStudentPrice);
     }
 }

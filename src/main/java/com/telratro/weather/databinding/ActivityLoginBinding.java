@@ -7,16 +7,16 @@ import com.dudu.tianqi.R;
 
 /** Binding for layout activity_login. */
 public class ActivityLoginBinding extends ViewDataBinding {
-    public final View a, b, c, d, f;
-    public final CheckBox e;
+    public final View btnQqLogin, btnWechatLogin, tvUserAgreement, tvPrivacyPolicy, tvBack;
+    public final CheckBox cbAgreement;
 
     public ActivityLoginBinding(View root) {
         super(root);
-        a = root.findViewById(R.id.a);
-        b = root.findViewById(R.id.b);
-        c = root.findViewById(R.id.c);
-        d = root.findViewById(R.id.d);
-        e = root.findViewById(R.id.e);
-        f = root.findViewById(R.id.f);
+        btnQqLogin = root.findViewById(R.id.btnQqLogin);
+        btnWechatLogin = root.findViewById(R.id.btnWechatLogin);
+        tvUserAgreement = root.findViewById(R.id.tvUserAgreement);
+        tvPrivacyPolicy = root.findViewById(R.id.tvPrivacyPolicy);
+        cbAgreement = root.findViewById(R.id.cbAgreement);
+        tvBack = root.findViewById(R.id.tvBack);
     }
 }

@@ -7,12 +7,12 @@ import com.dudu.tianqi.R;
 
 /** Binding for layout star_change_activity. */
 public class StarChangeActivityBinding extends ViewDataBinding {
-    public final View a;
-    public final RecyclerView d;
+    public final View tvConfirm;
+    public final RecyclerView rvConstellations;
 
     public StarChangeActivityBinding(View root) {
         super(root);
-        a = root.findViewById(R.id.a);
-        d = root.findViewById(R.id.d);
+        tvConfirm = root.findViewById(R.id.tvConfirm);
+        rvConstellations = root.findViewById(R.id.rvConstellations);
     }
 }

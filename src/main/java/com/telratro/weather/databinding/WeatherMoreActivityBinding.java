@@ -9,17 +9,17 @@ import com.dudu.tianqi.R;
 
 /** Binding for layout weather_more_activity. */
 public class WeatherMoreActivityBinding extends ViewDataBinding {
-    public final View b;
-    public final ImageView c;
-    public final RecyclerView d;
-    public final TextView f, h;
+    public final View rootLayout;
+    public final ImageView ivWeather;
+    public final RecyclerView rvDetails;
+    public final TextView tvTemperature, tvWeather;
 
     public WeatherMoreActivityBinding(View root) {
         super(root);
-        b = root.findViewById(R.id.b);
-        c = root.findViewById(R.id.c);
-        d = root.findViewById(R.id.d);
-        f = root.findViewById(R.id.f);
-        h = root.findViewById(R.id.h);
+        rootLayout = root.findViewById(R.id.rootLayout);
+        ivWeather = root.findViewById(R.id.ivWeather);
+        rvDetails = root.findViewById(R.id.rvDetails);
+        tvTemperature = root.findViewById(R.id.tvTemperature);
+        tvWeather = root.findViewById(R.id.tvWeather);
     }
 }
