@@ -49,14 +49,14 @@ public class SplashActivity extends BaseSplashActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result 10002 counts as agreement: it stores show_policy_agree and continues. Any
-        // other result for 10001, including back, closes the splash.
-        if (requestCode == 10001) {
-            if (resultCode == 10002) {
+        // Only SAMSUNG_EXPERIENCE_CODE counts as agreement: it stores show_policy_agree and
+        // continues. Any other result for the notice page, including back, closes the splash.
+        if (requestCode == SecondAgreementHelper.SAMSUNG_REQUEST_CODE) {
+            if (resultCode == SecondAgreementHelper.SAMSUNG_EXPERIENCE_CODE) {
                 MmkvMgr.get().setBooleanValue("show_policy_agree", true);
                 goNextPageWithStatus(true);
             } else {
-                SplashActivity.this.finish();
+                finish();
             }
         }
     }

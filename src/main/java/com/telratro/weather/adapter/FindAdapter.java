@@ -67,10 +67,8 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.FindViewHolder
             // A load still running for the spot this holder showed before would replace the
             // placeholder.
             Picasso.get().cancelRequest(holder.iconView);
-            // The 8 matches placeholderIcons.length. For example, position 10 gives 10 % 8 = 2,
-            // which is no_picture_c.
-            int remain = position % 8;
-            int iconRes = placeholderIcons[remain];
+            // For example, position 10 gives 10 % 8 = 2, which is no_picture_c.
+            int iconRes = placeholderIcons[position % placeholderIcons.length];
             holder.iconView.setImageResource(iconRes);
             // Stored on the item so it travels in the intent extra and the detail screen can reuse
             // the same placeholder. It is set only when no picture URL exists.

@@ -29,7 +29,7 @@ public class FragmentActivityZTE extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The placeholders exist only below API 21, and setContentView dereferences them there, so
         // it must be called after this onCreate.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             topPlaceholder =  new LinearLayout(this);
             bottomPlaceholder = new LinearLayout(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -38,7 +38,7 @@ public class FragmentActivityZTE extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             super.setContentView(layoutResID) ;
         }else{
             try {
@@ -55,7 +55,7 @@ public class FragmentActivityZTE extends AppCompatActivity {
 
     @Override
     public void setContentView(View view) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             super.setContentView(view);
         }else if(layoutState == 0){
             LinearLayout resLayout = new LinearLayout(this);
@@ -92,7 +92,7 @@ public class FragmentActivityZTE extends AppCompatActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             super.setContentView(view,params);
         }else if(layoutState == 0){
             LinearLayout resLayout = new LinearLayout(this);
