@@ -149,7 +149,7 @@ public class CityManagerActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
 
-        addCityButton = (Button) findViewById(R.id.btnAddCity);
+        addCityButton = findViewById(R.id.btnAddCity);
         addCityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

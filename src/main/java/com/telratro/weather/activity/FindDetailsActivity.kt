@@ -118,10 +118,9 @@ class FindDetailsActivity : BaseActivity() {
         StatusBarUtils2.setLightStatusBar(this, true)
         window.setStatusBarColor(Color.TRANSPARENT)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_find_details)
-        val scenicSpotItem = intent.getSerializableExtra("item")
         // The "item" extra must be a ScenicSpotItem; a missing or different extra makes this cast
         // throw.
-        mItem = scenicSpotItem as ScenicSpots.ScenicSpotItem
+        mItem = intent.getSerializableExtra("item") as ScenicSpots.ScenicSpotItem
         // Needs binding and mItem to be set first, since it reads both.
         initView()
 

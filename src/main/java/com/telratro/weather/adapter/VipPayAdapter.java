@@ -84,8 +84,7 @@ public class VipPayAdapter extends RecyclerView.Adapter<VipPayAdapter.VipPayView
     @Override
     public VipPayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_vip_pay, parent,false);
-        VipPayViewHolder viewHolder = new VipPayViewHolder(view);
-        return viewHolder;
+        return new VipPayViewHolder(view);
     }
 
     @Override
@@ -102,14 +101,14 @@ public class VipPayAdapter extends RecyclerView.Adapter<VipPayAdapter.VipPayView
 
         private void initViews(View view) {
 
-            oldPriceView = (TextView) view.findViewById(R.id.textView_old_price);
+            oldPriceView = view.findViewById(R.id.textView_old_price);
             // Strikes through the original price.
             oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-            recommendView = (TextView)view.findViewById(R.id.tv_recommend);
-            priceLayout = (RelativeLayout)view.findViewById(R.id.rl_price);
-            priceView = (TextView) view.findViewById(R.id.textView_price);
-            subTitleView = (TextView) view.findViewById(R.id.textView_sub_title);
+            recommendView = view.findViewById(R.id.tv_recommend);
+            priceLayout = view.findViewById(R.id.rl_price);
+            priceView = view.findViewById(R.id.textView_price);
+            subTitleView = view.findViewById(R.id.textView_sub_title);
         }
 
         private VipPayViewHolder(View itemView) {

@@ -164,7 +164,6 @@ class MyFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val expectedRequestCode = activityRequestCode
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
