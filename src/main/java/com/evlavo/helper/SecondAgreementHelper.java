@@ -44,7 +44,7 @@ public class SecondAgreementHelper {
      * Process-wide and never reset here. After the first rejection sets it, every later rejection
      * in the same process takes the else branch of onUserRejectAgreement.
      */
-    private static boolean flag = false;
+    private static boolean rejectedOnce = false;
     /**
      * 解析用户协议、隐私政策显示
      */
@@ -150,8 +150,8 @@ public class SecondAgreementHelper {
                                              ShowAgreementCallBack showAgreementCallBack) {
         // Only the first rejection shows the second dialog. Later ones go straight to the else
         // branch.
-        if (!flag) {
-            flag = true;
+        if (!rejectedOnce) {
+            rejectedOnce = true;
             View againAgreementView = LayoutInflater.from(splashActivity).inflate(R.layout.fhad_advert_helper_dialog_agreement_again, null, false);
             AlertDialog.Builder againBuilder = new AlertDialog.Builder(splashActivity);
             againBuilder.setView(againAgreementView);

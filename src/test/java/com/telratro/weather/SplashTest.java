@@ -40,9 +40,9 @@ public class SplashTest {
     public void setUp() throws Exception {
         TestApp.server();
         // The helper remembers a refusal for the whole process; every test starts as a fresh process.
-        Field flag = SecondAgreementHelper.class.getDeclaredField("flag");
-        flag.setAccessible(true);
-        flag.set(null, false);
+        Field rejectedOnce = SecondAgreementHelper.class.getDeclaredField("rejectedOnce");
+        rejectedOnce.setAccessible(true);
+        rejectedOnce.set(null, false);
     }
 
     private Dialog start() {

@@ -46,11 +46,11 @@ class VipCenterActivity : BaseActivity() {
     private val goodsClickListener: VipPayAdapter.GoodsSelectListener = object :
         VipPayAdapter.GoodsSelectListener {
         // A null selection is ignored, so the previous choice stays in effect.
-        override fun onGoodsSelected(Goods: Goods?) {
-            if (Goods == null) {
+        override fun onGoodsSelected(goods: Goods?) {
+            if (goods == null) {
                 return
             }
-            selectedGoods = Goods
+            selectedGoods = goods
         }
     }
 
@@ -221,7 +221,7 @@ class VipCenterActivity : BaseActivity() {
     }
 
     /**
-     * An empty list, a null first entry, or a false o.f check leaves the adapter unset and
+     * An empty list, a null first entry, or a failed ObjectUtils.isNotEmpty check leaves the adapter unset and
      * selectedGoods unchanged. Otherwise the first entry becomes the default choice and the list
      * is stored in GlobalInfo.
      */

@@ -130,13 +130,13 @@ public class WeatherMoreActivity extends BaseActivity {
         }
         setBackgroundForWeather(WeatherIconUtils.getBackgroundType(weatherData.now.weather_code));
 
-        ActionBarView  zactionBar = this.findViewById(R.id.actionbar);
-        zactionBar.setImageResource(R.drawable.weather_icon_comeback);
-        zactionBar.setTextViewColor(getResources().getColor(com.evlavo.R.color.white));
+        ActionBarView actionBarView = findViewById(R.id.actionbar);
+        actionBarView.setImageResource(R.drawable.weather_icon_comeback);
+        actionBarView.setTextViewColor(getResources().getColor(com.evlavo.R.color.white));
         // The title is today's date plus the response's temperature_time, joined by one space.
-        zactionBar.setTextViewText(TimeUtils.getCurrentDate()+" "+weatherData.now.temperature_time);
+        actionBarView.setTextViewText(TimeUtils.getCurrentDate()+" "+weatherData.now.temperature_time);
 
-        zactionBar.setNavigationOnClickListener(new View.OnClickListener() {
+        actionBarView.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
