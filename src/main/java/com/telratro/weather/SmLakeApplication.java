@@ -26,9 +26,8 @@ import org.litepal.LitePal;
 public class SmLakeApplication extends Application {
     /** Opens of FindDetailsActivity in this process. */
     public static int counter;
-    /** Weather by cityInfo.c5; mHashMap is the same map under its other name. */
+    /** Weather by cityInfo.c5. */
     public static final Map<String, WeatherOFGpsBean> gpsCache = new HashMap<>();
-    public static final Map<String, WeatherOFGpsBean> mHashMap = gpsCache;
 
     @Override
     public void onCreate() {

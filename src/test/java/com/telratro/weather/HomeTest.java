@@ -60,7 +60,7 @@ public class HomeTest {
 
     @Test
     public void showsTheCityWithChartsAndMoreOpensItsDetails() {
-        CityStorage.saveCity(main, "北京"); // located elsewhere: "more" still opens this page's city
+        CityStorage.saveLocationCity(main, "北京"); // located elsewhere: "more" still opens this page's city
         SmLakeApplication.gpsCache.remove("上海");
         FragmentHomeBinding home = show(main, "上海");
         TestApp.idle();
@@ -90,7 +90,7 @@ public class HomeTest {
         assertEquals("上海", next.getStringExtra("city"));
         WeatherMoreActivity more = Robolectric.buildActivity(WeatherMoreActivity.class, next).setup().get();
         int bg = new int[]{0, R.color.weather_sun_bg, R.color.weather_cloudy_bg, R.color.weather_rain_bg,
-                R.color.weather_rain_bg, R.color.weather_snow_bg}[WeatherIconUtils.getBackgroundType(w.now.weather_code)];
+                R.color.weather_rain_bg, R.color.weather_snow_bg}[WeatherIconUtils.getWeatherType(w.now.weather_code)];
         assertEquals(more.getColor(bg), ((ColorDrawable) more.findViewById(R.id.rootLayout).getBackground()).getColor());
         assertEquals(w.now.temperature, text(more.findViewById(R.id.tvTemperature)));
         assertEquals(w.now.weather, text(more.findViewById(R.id.tvWeather)));
@@ -110,7 +110,7 @@ public class HomeTest {
 
     @Test
     public void moreWaitsForDataAndTheStoredCityShowsBeforeTheNetwork() {
-        CityStorage.saveCity(main, "杭州");
+        CityStorage.saveLocationCity(main, "杭州");
         SmLakeApplication.gpsCache.remove("杭州");
         FragmentHomeBinding first = show(main, "杭州");
         first.weatherMoreButton.performClick();

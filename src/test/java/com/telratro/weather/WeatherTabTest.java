@@ -72,7 +72,7 @@ public class WeatherTabTest {
     public void setUp() {
         TestApp.server();
         MmkvMgr.get().setBooleanValue("show_policy_agree", true);
-        SmLakeApplication.mHashMap.clear(); // a fresh process: nothing cached in memory
+        SmLakeApplication.gpsCache.clear(); // a fresh process: nothing cached in memory
     }
 
     @After
@@ -129,7 +129,7 @@ public class WeatherTabTest {
 
         FragmentNewHomeBinding b = page(tab, 0);
         // What the stand-in answered: the in-memory bean and the location city's stored lists.
-        WeatherOFGpsBean now = SmLakeApplication.mHashMap.get("上海");
+        WeatherOFGpsBean now = SmLakeApplication.gpsCache.get("上海");
         assertEquals("上海", b.tvCity.getText().toString());
         assertEquals(now.now.temperature + "℃", b.tvTemperature.getText().toString());
         assertEquals(now.now.weather, b.tvWeather.getText().toString());
@@ -150,7 +150,7 @@ public class WeatherTabTest {
         assertEquals(R.drawable.home_icon_up, shadowOf(b.ivExpandArrow.getDrawable()).getCreatedFromResId());
 
         assertEquals("广州", page(tab, 1).tvCity.getText().toString());
-        WeatherOFGpsBean gz = SmLakeApplication.mHashMap.get("广州"); // its f3 and now differ in class
+        WeatherOFGpsBean gz = SmLakeApplication.gpsCache.get("广州"); // its f3 and now differ in class
         assertEquals(WeatherIconUtils.getWeatherIcon(gz.f3.day_weather_code), shadowOf(page(tab, 1).ivAfterTomorrowWeather.getDrawable()).getCreatedFromResId());
         b.cityManager.performClick();
         assertEquals(CityManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -166,7 +166,7 @@ public class WeatherTabTest {
         FragmentNewHomeBinding before = page(weatherTab(first), 0);
         String temperature = before.tvTemperature.getText().toString(), firstHour = text(before.rvHour24, 0, R.id.tv2);
 
-        SmLakeApplication.mHashMap.clear(); // the app is started again with the stand-in down
+        SmLakeApplication.gpsCache.clear(); // the app is started again with the stand-in down
         TestApp.server().setDown(true);
         NewMainActivity main = start(NewMainActivity.class, null);
         TestApp.idle();

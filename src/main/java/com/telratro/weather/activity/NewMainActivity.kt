@@ -77,7 +77,7 @@ class NewMainActivity : BaseLaunchActivity() {
             .subscribe({
                 if (it != null) {
                     // The city is saved before setupFragments runs.
-                    CityStorage.saveCity(
+                    CityStorage.saveLocationCity(
                         this,
                         it.cityInfo.c5
                     )

@@ -19,7 +19,7 @@ class SettingsActivity : BaseActivity() {
     lateinit var binding: ActivitySettingsBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils2.setStatusBarLightMode(this, true)
+        StatusBarUtils2.setLightStatusBar(this, true)
         window.statusBarColor = Color.TRANSPARENT
         // The binding must exist before initView and refreshLoginState, since both use it.
         binding = DataBindingUtil.setContentView(this, com.dudu.tianqi.R.layout.activity_settings)
@@ -36,7 +36,7 @@ class SettingsActivity : BaseActivity() {
     private fun initView() {
         refreshLoginState()
         binding.shareItem.setOnClickListener {
-            AppShareUtils.share(this);
+            AppShareUtils.shareApp(this);
         }
         binding.logoutItem.setOnClickListener {
             AccountActions.logout(this)

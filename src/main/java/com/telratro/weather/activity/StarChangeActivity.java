@@ -30,9 +30,9 @@ public class StarChangeActivity extends BaseActivity {
     private ConstellationSelectAdapter adapter;
 
     /**
-     * The order here is part of the stored data. The position saved by saveSelectedIndex is looked
-     * up in this list, so reordering or inserting entries changes what an already saved index
-     * points to. Index 0 is 白羊座 and index 11 is 双鱼座.
+     * The order here is part of the stored data. The position saved by saveConstellationIndex is
+     * looked up in this list, so reordering or inserting entries changes what an already saved
+     * index points to. Index 0 is 白羊座 and index 11 is 双鱼座.
      */
     private void initData(){
         // Clearing keeps the list at exactly twelve entries if this runs again.
@@ -79,7 +79,7 @@ public class StarChangeActivity extends BaseActivity {
             int selectedIndex = adapter.getSelectedIndex();
             // get throws unless the index is within 0..11.
             ConstellationInfo selectedConstellation = constellations.get(selectedIndex);
-            CityStorage.saveSelectedIndex(this,selectedIndex);
+            CityStorage.saveConstellationIndex(this,selectedIndex);
             CityStorage.saveConstellation(this,new Gson().toJson(selectedConstellation));
             RxBus.getInstance().post(new InfoHolder(selectedConstellation));
             finish();

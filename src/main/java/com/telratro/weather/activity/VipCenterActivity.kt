@@ -240,7 +240,7 @@ class VipCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils2.setStatusBarMode(this, true)
+        StatusBarUtils2.setLightStatusBar(this, true)
         getWindow().setStatusBarColor(Color.TRANSPARENT)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_vip_center)
         // initView uses binding, so it must run after setContentView.

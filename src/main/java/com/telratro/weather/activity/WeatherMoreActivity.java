@@ -128,7 +128,7 @@ public class WeatherMoreActivity extends BaseActivity {
             finish();
             return;
         }
-        setBackgroundForWeather(WeatherIconUtils.getBackgroundType(weatherData.now.weather_code));
+        setBackgroundForWeather(WeatherIconUtils.getWeatherType(weatherData.now.weather_code));
 
         ActionBarView actionBarView = findViewById(R.id.actionbar);
         actionBarView.setImageResource(R.drawable.weather_icon_comeback);

@@ -90,7 +90,7 @@ public class CityManageListAdapter extends RecyclerView.Adapter<CityManageListAd
         }
         final WeatherOFGpsBean bean = cityList.get(position);
         holder.areaView.setText(bean.cityInfo.c5);
-        setBackgroundByCode(WeatherIconUtils.getBackgroundIndex(bean.f1.day_weather_code), holder.bgView);
+        setBackgroundByCode(WeatherIconUtils.getWeatherType(bean.f1.day_weather_code), holder.bgView);
         holder.currTempView.setText(bean.now.temperature + "℃");
         holder.weatherView.setText(bean.f1.day_weather);
         // The high shows the larger of the current and daytime temperatures. For example, now "31"

@@ -62,10 +62,10 @@ public class ConstellationSelectAdapter extends RecyclerView.Adapter<Constellati
         if(selectedIndex == position){
             holder.iconView.setImageResource(info.getSelectedIconRes());
         }else{
-            holder.iconView.setImageResource(info.getIconRes());
+            holder.iconView.setImageResource(info.getIcon());
         }
         holder.nameView.setText(info.getName());
-        holder.descView.setText(info.getDesc());
+        holder.descView.setText(info.getDate());
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

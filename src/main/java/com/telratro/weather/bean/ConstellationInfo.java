@@ -1,8 +1,7 @@
 package com.telratro.weather.bean;
 
 /**
- * One star sign. Saved as Gson JSON (CityStorage.saveConstellation). getIconRes is getIcon and getDesc
- * is getDate under the picker's names.
+ * One star sign. Saved as Gson JSON (CityStorage.saveConstellation).
  */
 public class ConstellationInfo {
     private int icon;
@@ -23,10 +22,6 @@ public class ConstellationInfo {
         return icon;
     }
 
-    public int getIconRes() {
-        return icon;
-    }
-
     public int getSelectedIconRes() {
         return selectedIcon;
     }
@@ -40,10 +35,6 @@ public class ConstellationInfo {
     }
 
     public String getDate() {
-        return date;
-    }
-
-    public String getDesc() {
         return date;
     }
 }

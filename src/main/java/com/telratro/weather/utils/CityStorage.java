@@ -7,8 +7,7 @@ import com.blankj.utilcode.util.Utils;
 
 /**
  * Saved cities, the location city, the chosen constellation and the location city's cached weather
- * JSON. Each stored value has one key whatever name it is read or written under; strings are "" when
- * unset. A null Context falls back to the Application.
+ * JSON. Strings are "" when unset. A null Context falls back to the Application.
  */
 public class CityStorage {
     private static final String PREFS = "city_storage";
@@ -32,15 +31,11 @@ public class CityStorage {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static void saveCity(Context context, String city) {
+    public static void saveLocationCity(Context context, String city) {
         put(context, KEY_LOCATION_CITY, city);
     }
 
     public static String getLocationCity(Context context) {
-        return get(context, KEY_LOCATION_CITY);
-    }
-
-    public static String getCurrentCity(Context context) {
         return get(context, KEY_LOCATION_CITY);
     }
 
@@ -53,11 +48,7 @@ public class CityStorage {
         return get(context, KEY_SAVED_CITIES);
     }
 
-    public static String getSaveCities(Context context) {
-        return get(context, KEY_SAVED_CITIES);
-    }
-
-    public static void saveSelectedIndex(Context context, int index) {
+    public static void saveConstellationIndex(Context context, int index) {
         prefs(context).edit().putInt(KEY_CONSTELLATION_INDEX, index).apply();
     }
 
@@ -81,14 +72,6 @@ public class CityStorage {
         return get(context, KEY_GPS_WEATHER);
     }
 
-    public static void saveWeatherJson(Context context, String json) {
-        put(context, KEY_GPS_WEATHER, json);
-    }
-
-    public static String getWeatherJson(Context context) {
-        return get(context, KEY_GPS_WEATHER);
-    }
-
     public static void saveHour24Weather(Context context, String json) {
         put(context, KEY_HOUR24_WEATHER, json);
     }
@@ -97,27 +80,11 @@ public class CityStorage {
         return get(context, KEY_HOUR24_WEATHER);
     }
 
-    public static void saveHour24Json(Context context, String json) {
-        put(context, KEY_HOUR24_WEATHER, json);
-    }
-
-    public static String getHour24Json(Context context) {
-        return get(context, KEY_HOUR24_WEATHER);
-    }
-
     public static void saveDay15Weather(Context context, String json) {
         put(context, KEY_DAY15_WEATHER, json);
     }
 
     public static String getDay15Weather(Context context) {
-        return get(context, KEY_DAY15_WEATHER);
-    }
-
-    public static void saveDay15Json(Context context, String json) {
-        put(context, KEY_DAY15_WEATHER, json);
-    }
-
-    public static String getDay15Json(Context context) {
         return get(context, KEY_DAY15_WEATHER);
     }
 }

@@ -11,18 +11,6 @@ public class StatusBarUtils2 {
 
     /** true: dark status-bar icons (API 23+), false: light icons. */
     public static void setLightStatusBar(Activity activity, boolean dark) {
-        setDarkIcons(activity, dark);
-    }
-
-    public static void setStatusBarLightMode(Activity activity, boolean dark) {
-        setDarkIcons(activity, dark);
-    }
-
-    public static void setStatusBarMode(Activity activity, boolean dark) {
-        setDarkIcons(activity, dark);
-    }
-
-    private static void setDarkIcons(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();

@@ -23,14 +23,6 @@ public class WeatherIconUtils {
         }
     }
 
-    public static int getBackgroundType(String code) {
-        return getWeatherType(code);
-    }
-
-    public static int getBackgroundIndex(String code) {
-        return getWeatherType(code);
-    }
-
     public static int getWeatherType(String code) {
         int c;
         try {

@@ -40,7 +40,7 @@ import kotlin.math.min
 /**
  * Shows one city, taken from the "city" argument. Weather data is cached in memory in
  * SmLakeApplication.gpsCache, keyed by cityInfo.c5. It is persisted as JSON only while this city
- * equals CityStorage's current city.
+ * equals CityStorage's location city.
  */
 class HomeFragment : Fragment() {
     lateinit var binding: FragmentHomeBinding
@@ -131,12 +131,12 @@ class HomeFragment : Fragment() {
             loadDay15Weather(data.cityInfo.c5, data.cityInfo.c1)
 
             // 如果当前缓存的城市与之前显示的 cityName 一致，则更新本地缓存
-            val name = CityStorage.getCurrentCity(activity)
+            val name = CityStorage.getLocationCity(activity)
             // Only the fragment for the current city writes to storage, so the stored JSON always
             // belongs to that one city.
             if (cityName == name) {
                 val json = Gson().toJson(data)
-                CityStorage.saveWeatherJson(activity, json)
+                CityStorage.saveGpsWeather(activity, json)
             }
         }
         // 下拉刷新结束，停止刷新动效
@@ -180,10 +180,10 @@ class HomeFragment : Fragment() {
             // 更新适配器数据
             updateDay15Forecast(data)
             // 如果当前展示的城市与缓存中记录的一致，则更新缓存
-            val name = CityStorage.getCurrentCity(activity)
+            val name = CityStorage.getLocationCity(activity)
             if (cityName == name) {
                 val json = Gson().toJson(data)
-                CityStorage.saveDay15Json(activity, json)
+                CityStorage.saveDay15Weather(activity, json)
             }
         }
     }
@@ -217,10 +217,10 @@ class HomeFragment : Fragment() {
             binding.weatherView.setList(data.hourList)
 
             // 缓存到本地（如果对应城市没变）
-            val name = CityStorage.getCurrentCity(activity)
+            val name = CityStorage.getLocationCity(activity)
             if (cityName == name) {
                 val json = Gson().toJson(data)
-                CityStorage.saveHour24Json(activity, json)
+                CityStorage.saveHour24Weather(activity, json)
             }
         }
     }
@@ -434,12 +434,12 @@ class HomeFragment : Fragment() {
             loadDay15Weather(weatherOFGpsBean.cityInfo.c5, weatherOFGpsBean.cityInfo.c1)
         } else {
             // 内存中没有实时数据，尝试从本地缓存加载
-            val name = CityStorage.getCurrentCity(activity)
+            val name = CityStorage.getLocationCity(activity)
             // Stored JSON is only valid for the current city, so other cities show nothing until
             // the network responds.
             if (cityName == name) {
                 // 1. 从本地加载实时 JSON
-                val jsonNew = CityStorage.getWeatherJson(activity)
+                val jsonNew = CityStorage.getGpsWeather(activity)
                 if (!TextUtils.isEmpty(jsonNew)) {
                     val bean = Gson().fromJson(jsonNew, WeatherOFGpsBean::class.java)
                     bindWeatherData(bean)
@@ -448,13 +448,13 @@ class HomeFragment : Fragment() {
                     SmLakeApplication.gpsCache[bean.cityInfo.c5] = bean
                 }
                 // 2. 从本地加载 24 小时预报
-                val json24 = CityStorage.getHour24Json(activity)
+                val json24 = CityStorage.getHour24Weather(activity)
                 if (!TextUtils.isEmpty(json24)) {
                     val wl = Gson().fromJson(json24, WeatherOFHour24::class.java)
                     binding.weatherView.setList(wl.hourList)
                 }
                 // 3. 从本地加载 15 天预报
-                val json15 = CityStorage.getDay15Json(activity)
+                val json15 = CityStorage.getDay15Weather(activity)
                 if (!TextUtils.isEmpty(json15)) {
                     val wl = Gson().fromJson(json15, WeatherOfDay15::class.java)
                     updateDay15Forecast(wl)

@@ -56,10 +56,10 @@ class NewHomeFragment : Fragment() {
         // 默认收起15天预报
         binding.ivExpandArrow.setImageResource(R.drawable.home_icon_down)
 
-        // A hit in mHashMap skips the current-weather request entirely: it binds from memory,
+        // A hit in gpsCache skips the current-weather request entirely: it binds from memory,
         // fetches only the hourly and daily lists, and returns. Entries are keyed by cityInfo.c5,
         // so a hit needs the argument to equal that value.
-        val weatherOFGpsBean = SmLakeApplication.mHashMap.get(cityName)
+        val weatherOFGpsBean = SmLakeApplication.gpsCache.get(cityName)
         if (weatherOFGpsBean != null) {
             bindWeatherInfo(weatherOFGpsBean)
 
@@ -87,7 +87,7 @@ class NewHomeFragment : Fragment() {
                 bindWeatherInfo(bodyGps) // 用缓存立刻刷 UI
                 // Putting the cached bean in the map sends later fragments for this city down the
                 // early-return path above.
-                SmLakeApplication.mHashMap.put(bodyGps.cityInfo.c5, bodyGps)
+                SmLakeApplication.gpsCache.put(bodyGps.cityInfo.c5, bodyGps)
             }
 
             // 2. 再读“24 小时”缓存
@@ -139,7 +139,7 @@ class NewHomeFragment : Fragment() {
             .`as`(RxLife.asOnMain(this))
             .subscribe(Consumer {
                 it?.run {
-                    SmLakeApplication.mHashMap.put(it.cityInfo.c5, this)
+                    SmLakeApplication.gpsCache.put(it.cityInfo.c5, this)
                     bindWeatherInfo(this)
 
                     val nowTemp =

@@ -33,7 +33,7 @@ class WeatherFragment : Fragment() {
         // A rebuilt view gets new pages, so cities starts again with them.
         cities.clear()
         val addr = CityStorage.getLocationCity(context)
-        val favoriteCities = CityStorage.getSaveCities(context)
+        val favoriteCities = CityStorage.getSavedCities(context)
 
         // The saved cities come as one comma-separated string. Empty pieces, such as from a
         // trailing comma, are skipped below.
