@@ -18,7 +18,7 @@ public class LocationManager {
     }
 
     @SuppressLint("MissingPermission")
-    public void f(Activity activity) {
+    public void requestLocation(Activity activity) {
         if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
@@ -31,7 +31,7 @@ public class LocationManager {
         }
     }
 
-    public Location d() {
+    public Location getLocation() {
         return location;
     }
 }

@@ -64,8 +64,8 @@ class NewMainActivity : BaseLaunchActivity() {
      */
     private fun requestLocation() {
         val locationManager = com.desmond.citypicker.tools.LocationManager(this)
-        locationManager.f(this)
-        location = locationManager.d()
+        locationManager.requestLocation(this)
+        location = locationManager.location
 
     }
 
