@@ -37,31 +37,19 @@ public class StarChangeActivity extends BaseActivity {
     private void initData(){
         // Clearing keeps the list at exactly twelve entries if this runs again.
         constellations.clear();
-        ConstellationInfo aries = new ConstellationInfo(R.drawable.constellation_b,R.drawable.constellation_bb,"白羊座","baiyang","03.21-04.20");
-        ConstellationInfo taurus = new ConstellationInfo(R.drawable.constellation_k,R.drawable.constellation_kk,"金牛座","jinniu","04.21-05.20");
-        ConstellationInfo gemini = new ConstellationInfo(R.drawable.constellation_e,R.drawable.constellation_ee,"双子座","shuangzi","05.21-06.21");
-        ConstellationInfo cancer = new ConstellationInfo(R.drawable.constellation_c,R.drawable.constellation_cc,"巨蟹座","juxie","06.22-07.22");
-        ConstellationInfo leo = new ConstellationInfo(R.drawable.constellation_f,R.drawable.constellation_ff,"狮子座","shizi","07.23-08.22");
-        ConstellationInfo virgo = new ConstellationInfo(R.drawable.constellation_l,R.drawable.constellation_ll,"处女座","chunv","08.23-09.22");
-        ConstellationInfo libra = new ConstellationInfo(R.drawable.constellation_g,R.drawable.constellation_gg,"天秤座","tiancheng","09.23-10.23");
-        ConstellationInfo scorpio = new ConstellationInfo(R.drawable.constellation_j,R.drawable.constellation_jj,"天蝎座","tianxie","10.24-11.22");
-        ConstellationInfo sagittarius = new ConstellationInfo(R.drawable.constellation_i,R.drawable.constellation_ii,"射手座","sheshou","11.23-12.21");
+        constellations.add(new ConstellationInfo(R.drawable.constellation_b,R.drawable.constellation_bb,"白羊座","baiyang","03.21-04.20"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_k,R.drawable.constellation_kk,"金牛座","jinniu","04.21-05.20"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_e,R.drawable.constellation_ee,"双子座","shuangzi","05.21-06.21"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_c,R.drawable.constellation_cc,"巨蟹座","juxie","06.22-07.22"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_f,R.drawable.constellation_ff,"狮子座","shizi","07.23-08.22"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_l,R.drawable.constellation_ll,"处女座","chunv","08.23-09.22"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_g,R.drawable.constellation_gg,"天秤座","tiancheng","09.23-10.23"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_j,R.drawable.constellation_jj,"天蝎座","tianxie","10.24-11.22"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_i,R.drawable.constellation_ii,"射手座","sheshou","11.23-12.21"));
         // This range crosses the year end, so its start date is later than its end date.
-        ConstellationInfo capricorn = new ConstellationInfo(R.drawable.constellation_d,R.drawable.constellation_dd,"摩羯座","mojie","12.22-01.19");
-        ConstellationInfo aquarius = new ConstellationInfo(R.drawable.constellation_a,R.drawable.constellation_aa,"水瓶座","shuiping","01.20-02.18");
-        ConstellationInfo pisces = new ConstellationInfo(R.drawable.constellation_h,R.drawable.constellation_hh,"双鱼座","shuangyu","02.19-03.20");
-        constellations.add(aries);
-        constellations.add(taurus);
-        constellations.add(gemini);
-        constellations.add(cancer);
-        constellations.add(leo);
-        constellations.add(virgo);
-        constellations.add(libra);
-        constellations.add(scorpio);
-        constellations.add(sagittarius);
-        constellations.add(capricorn);
-        constellations.add(aquarius);
-        constellations.add(pisces);
+        constellations.add(new ConstellationInfo(R.drawable.constellation_d,R.drawable.constellation_dd,"摩羯座","mojie","12.22-01.19"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_a,R.drawable.constellation_aa,"水瓶座","shuiping","01.20-02.18"));
+        constellations.add(new ConstellationInfo(R.drawable.constellation_h,R.drawable.constellation_hh,"双鱼座","shuangyu","02.19-03.20"));
     }
 
     /**

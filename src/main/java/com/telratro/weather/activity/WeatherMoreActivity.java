@@ -50,30 +50,18 @@ public class WeatherMoreActivity extends BaseActivity {
         // Display order follows add order. The labels are fixed, while the values come straight
         // from the cached response.
         ArrayList<WeatherDetailItem> list = new ArrayList<>();
-        WeatherDetailItem item1 = new WeatherDetailItem(R.drawable.weather_icon_direction_a, "风向", weatherData.now.wind_direction);
-        WeatherDetailItem item2 = new WeatherDetailItem(R.drawable.weather_icon_air_speed, "风力", weatherData.now.wind_power);
-        WeatherDetailItem item3 = new WeatherDetailItem(R.drawable.weather_icon_co, "一氧化碳", weatherData.now.aqiDetail.co);
-        WeatherDetailItem item4 = new WeatherDetailItem(R.drawable.weather_icon_no2, "二氧化氮", weatherData.now.aqiDetail.no2);
-        WeatherDetailItem item5 = new WeatherDetailItem(R.drawable.weather_icon_o3, "臭氧", weatherData.now.aqiDetail.o3);
-        WeatherDetailItem item6 = new WeatherDetailItem(R.drawable.weather_icon_s2, "二氧化硫", weatherData.now.aqiDetail.so2);
-        WeatherDetailItem item7 = new WeatherDetailItem(R.drawable.weather_icon_pm, "PM2.5", weatherData.now.aqiDetail.pm2_5);
-        WeatherDetailItem item8 = new WeatherDetailItem(R.drawable.weather_icon_pressure, "大气压", weatherData.f1.air_press);
-        WeatherDetailItem item9 = new WeatherDetailItem(R.drawable.weather_icon_wind_a, "空气湿度", weatherData.now.sd);
-        WeatherDetailItem item10 = new WeatherDetailItem(R.drawable.weather_icon_precipitation, "降水概率", weatherData.f1.jiangshui);
-        WeatherDetailItem item11 = new WeatherDetailItem(R.drawable.weather_icon_air_a, "空气质量", weatherData.now.aqiDetail.quality);
-        WeatherDetailItem item12 = new WeatherDetailItem(R.drawable.weather_icon_radiation, "紫外线强度", weatherData.f1.ziwaixian);
-        list.add(item1);
-        list.add(item2);
-        list.add(item3);
-        list.add(item4);
-        list.add(item5);
-        list.add(item6);
-        list.add(item7);
-        list.add(item8);
-        list.add(item9);
-        list.add(item10);
-        list.add(item11);
-        list.add(item12);
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_direction_a, "风向", weatherData.now.wind_direction));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_air_speed, "风力", weatherData.now.wind_power));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_co, "一氧化碳", weatherData.now.aqiDetail.co));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_no2, "二氧化氮", weatherData.now.aqiDetail.no2));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_o3, "臭氧", weatherData.now.aqiDetail.o3));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_s2, "二氧化硫", weatherData.now.aqiDetail.so2));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_pm, "PM2.5", weatherData.now.aqiDetail.pm2_5));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_pressure, "大气压", weatherData.f1.air_press));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_wind_a, "空气湿度", weatherData.now.sd));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_precipitation, "降水概率", weatherData.f1.jiangshui));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_air_a, "空气质量", weatherData.now.aqiDetail.quality));
+        list.add(new WeatherDetailItem(R.drawable.weather_icon_radiation, "紫外线强度", weatherData.f1.ziwaixian));
 
         detailAdapter.setItems(list);
     }
