@@ -245,10 +245,10 @@ public class CityManagerActivity extends BaseActivity {
                 List<String> saved = Arrays.asList(cities.split(","));
                 // 已添加过的城市（含去掉“市”后的名称）不再重复添加
                 if (!TextUtils.isEmpty(cityToAdd)
-                        && (saved.contains(city.getCityName()) || saved.contains(cityToAdd.replace("市", "")))) {
+                        && (saved.contains(cityToAdd) || saved.contains(cityToAdd.replace("市", "")))) {
                     return;
                 }
-                loadCityWeather(city.getCityName(), true);
+                loadCityWeather(cityToAdd, true);
             }
         }
     }

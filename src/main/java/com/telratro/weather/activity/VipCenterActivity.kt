@@ -221,9 +221,9 @@ class VipCenterActivity : BaseActivity() {
     }
 
     /**
-     * An empty list, a null first entry, or a failed ObjectUtils.isNotEmpty check leaves the adapter unset and
-     * selectedGoods unchanged. Otherwise the first entry becomes the default choice and the list
-     * is stored in GlobalInfo.
+     * An empty list, a null first entry, or a failed ObjectUtils.isNotEmpty check leaves the
+     * adapter unset and selectedGoods unchanged. Otherwise the first entry becomes the default
+     * choice and the list is stored in GlobalInfo.
      */
     private fun setGoodsList(data: List<Goods?>) {
         if (data.size > 0) {

@@ -33,7 +33,6 @@ import f.a.a.f_2
  * RxBus.
  */
 class MyFragment : BaseFragment() {
-    private val activityRequestCode = 17
     lateinit var binding: FragmentMyBinding
 
     private fun subscribeUserInfoEvents() {
