@@ -60,7 +60,7 @@ public class ConstellationSelectAdapter extends RecyclerView.Adapter<Constellati
         // The selected row gets its selected icon. Every other row gets the plain icon, so a
         // recycled holder is reset either way.
         if(selectedIndex == position){
-            holder.iconView.setImageResource(info.getSelectedIconRes());
+            holder.iconView.setImageResource(info.getSelectedIcon());
         }else{
             holder.iconView.setImageResource(info.getIcon());
         }

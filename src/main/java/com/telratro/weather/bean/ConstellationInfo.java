@@ -22,7 +22,7 @@ public class ConstellationInfo {
         return icon;
     }
 
-    public int getSelectedIconRes() {
+    public int getSelectedIcon() {
         return selectedIcon;
     }
 
